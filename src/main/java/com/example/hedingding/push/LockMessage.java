@@ -1,0 +1,41 @@
+package com.example.hedingding.push;
+
+import com.example.hedingding.databean.StudentBean;
+
+import java.io.Serializable;
+
+/**
+ * 描述：锁屏时显示的推送消息
+ */
+public class LockMessage implements Serializable {
+    private String title;
+    private String content;
+    private String time;
+    private int isTeacher;
+    private StudentBean studentBean;
+    private Class<?> aClass;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public int getIsTeacher() {
+        return isTeacher;
+    }
+
+    public StudentBean getStudentBean() {
+        return studentBean;
+    }
+
+    public Class<?> getaClass() {
+        return aClass;
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the Baidu map SDK's MapView (not served): a plain FrameLayout that owns a BaiduMap
+// keeping its overlays, status and listeners; views added with MapViewLayoutParams are kept as children.
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private final BaiduMap map = new BaiduMap();
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MapView(Context context, BaiduMapOptions options) {
+        super(context);
+        if (options.mapStatus != null) {
+            map.setMapStatus(MapStatusUpdateFactory.newMapStatus(options.mapStatus));
+        }
+    }
+
+    public BaiduMap getMap() {
+        return map;
+    }
+
+    public void showZoomControls(boolean show) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+}

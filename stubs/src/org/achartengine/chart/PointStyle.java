@@ -1,0 +1,6 @@
+// Stand-in for AChartEngine's PointStyle (not served).
+package org.achartengine.chart;
+
+public enum PointStyle {
+    CIRCLE
+}
