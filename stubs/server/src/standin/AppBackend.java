@@ -20,7 +20,7 @@ class AppBackend {
         AppBackend app = new AppBackend(server);
         server.on("webInterface/login", app::login);
         server.on("webInterface/classlist", app::classList);
-        server.on("webInterface/appletoken", req -> obj("state", 200));
+        server.on("webInterface/appletoken", app::appleToken);
         server.on("app.example /version.php", req -> server.store.getAsJsonObject("version"));
     }
 
@@ -74,6 +74,16 @@ class AppBackend {
             reply.add("student", students);
         }
         return reply;
+    }
+
+    /** Keeps the user's push token. */
+    private Object appleToken(StandInServer.Req req) {
+        JsonObject user = server.find("1".equals(req.p("isteacher")) ? "teachers" : "parents", "id", req.p("user"));
+        if (user == null) {
+            return obj("state", 201, "state_msg", "用户不存在");
+        }
+        user.addProperty("pushtoken", req.p("token"));
+        return obj("state", 200);
     }
 
     private Object classList(StandInServer.Req req) {

@@ -21,8 +21,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StandInServer {
@@ -31,11 +35,18 @@ public class StandInServer {
     /** One request as the handlers see it. */
     public static class Req {
         public String method, host, path, body = "";
+        public byte[] raw = new byte[0];
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
 
         public String p(String name) {
             String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        /** A request header by its lower-case name; uploads carry their parameters here. */
+        public String h(String name) {
+            String v = headers.get(name);
             return v == null ? "" : v;
         }
 
@@ -49,6 +60,8 @@ public class StandInServer {
     }
 
     public final JsonObject store;
+    /** Uploaded files by path, served back under http://app.example/uploads/. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
 
@@ -57,6 +70,10 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         AppBackend.register(this);
+        AccountJobs.register(this);
+        SchoolJobs.register(this);
+        ShopJobs.register(this);
+        DeviceJobs.register(this);
     }
 
     public static StandInServer start() throws IOException {
@@ -100,7 +117,8 @@ public class StandInServer {
             }
             parse(uri.getRawQuery(), req.params);
             try (InputStream in = ex.getRequestBody()) {
-                req.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                req.raw = in.readAllBytes();
+                req.body = new String(req.raw, StandardCharsets.UTF_8);
             }
             String type = req.headers.getOrDefault("content-type", "");
             if (type.startsWith("application/x-www-form-urlencoded")) {
@@ -109,6 +127,9 @@ public class StandInServer {
             Handler handler = routes.get(keyOf(req));
             if (handler == null) {
                 handler = routes.get(req.host + " " + req.path);
+            }
+            if (handler == null) {
+                handler = routes.get(req.host + " " + req.path.substring(0, req.path.lastIndexOf('/') + 1));
             }
             Object reply = handler == null ? null : handler.handle(req);
             if (reply == null) {
@@ -176,6 +197,36 @@ public class StandInServer {
         return null;
     }
 
+    /** The items of a list whose key has the given value. */
+    public List<JsonObject> all(String list, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsString().equals(value)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** A new id, unique in this store. */
+    public int nextId() {
+        int id = store.has("seq") ? store.get("seq").getAsInt() + 1 : 1000;
+        store.addProperty("seq", id);
+        return id;
+    }
+
+    /** Keeps an uploaded file and gives the URL it is served at. */
+    public String saveFile(byte[] data, String ext) {
+        String path = "/uploads/" + nextId() + "." + (ext.isEmpty() ? "bin" : ext);
+        files.put(path, data);
+        return "http://app.example" + path;
+    }
+
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
     public static String s(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
@@ -188,6 +239,8 @@ public class StandInServer {
                 o.add((String) keyValues[i], (JsonElement) v);
             } else if (v instanceof Number) {
                 o.addProperty((String) keyValues[i], (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty((String) keyValues[i], (Boolean) v);
             } else {
                 o.addProperty((String) keyValues[i], v == null ? null : v.toString());
             }

@@ -180,10 +180,10 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
                                     .setWjxAnimationStyle(R.style.popupWindowAnimation)
                                     .setWjxBackgroundDrawable(new ColorDrawable(0x80000000))
                                     .setWjxFocusable(false);
-                            wjxPopupWindow.showAtLocation(findViewById(R.id.postMarkLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            wjxPopupWindow.showAtLocation((View) findViewById(R.id.postMarkLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                         } else {
-                            wjxPopupWindow.showAtLocation(findViewById(R.id.postMarkLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            wjxPopupWindow.showAtLocation((View) findViewById(R.id.postMarkLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     } else {
                         //进入看图界面

@@ -189,7 +189,7 @@ public class JiMiOrderSetActivity extends Activity{
 							break;
 						//亲情号码设置
 						case 1:
-							intent.setClass(JiMiOrderSetActivity.this, JiMiFamilyNumberSettingActivity.class);
+							intent.setClass(JiMiOrderSetActivity.this, FamarlyNumberSet306DActivity.class);
 							intent.putExtra("TitleText", "亲情号码设置");
 							startActivity(intent);
 							
@@ -313,7 +313,7 @@ public class JiMiOrderSetActivity extends Activity{
 							break;
 						//SOS报警模式设置
 						case 10:
-							intent.setClass(JiMiOrderSetActivity.this, SOSAlarm306DActivity.class);
+							intent.setClass(JiMiOrderSetActivity.this, JiMiSOSAlarmSettingActivity.class);
 							intent.putExtra("TitleText", "SOS报警模式设置");
 							startActivity(intent);
 							break;
@@ -348,7 +348,7 @@ public class JiMiOrderSetActivity extends Activity{
 							break;
 						//亲情号码设置
 						case 1:
-							intent.setClass(JiMiOrderSetActivity.this, JiMiFamilyNumberSettingActivity.class);
+							intent.setClass(JiMiOrderSetActivity.this, FamarlyNumberSet306DActivity.class);
 							intent.putExtra("TitleText", "亲情号码设置");
 							startActivity(intent);
 							
@@ -382,7 +382,7 @@ public class JiMiOrderSetActivity extends Activity{
 						switch (position) {
 						//SOS号码设置
 						case 0:
-							intent.setClass(JiMiOrderSetActivity.this, SetSOSNumberActivity.class);
+							intent.setClass(JiMiOrderSetActivity.this, JiMiSOSNumberSettingActivity.class);
 							intent.putExtra("TitleText", "SOS号码设置");
 							intent.putExtra("DeviceType", deviceType);
 							startActivity(intent);
@@ -426,7 +426,7 @@ public class JiMiOrderSetActivity extends Activity{
 							break;
 							//GPS工作时间设置
 						case 6:
-							intent.setClass(JiMiOrderSetActivity.this, JiMiGpsTimeActivity.class);
+							intent.setClass(JiMiOrderSetActivity.this, JiMiGPSWorkTimeSettingActivity.class);
 							intent.putExtra("TitleText", "GPS工作时间设置");
 							intent.putExtra("DeviceType", deviceType);
 							startActivity(intent);
@@ -467,7 +467,7 @@ public class JiMiOrderSetActivity extends Activity{
 							break;
 						//上传间隔
 						case 2:
-							intent.setClass(JiMiOrderSetActivity.this, JiMiUploadIntervalActivity.class);
+							intent.setClass(JiMiOrderSetActivity.this, JiMiGPSLBSUpLoadTimeActivity.class);
 							intent.putExtra("TitleText", "上传间隔");
 							startActivity(intent);
 							break;
@@ -482,7 +482,7 @@ public class JiMiOrderSetActivity extends Activity{
 							break;
 					
 						case 1:
-							intent.setClass(JiMiOrderSetActivity.this,JiMiFamilyNumberSettingActivity.class );
+							intent.setClass(JiMiOrderSetActivity.this,FamarlyNumberSet306DActivity.class );
 							intent.putExtra("TitleText", "亲情号码设置");
 							startActivity(intent);
 							
@@ -500,7 +500,7 @@ public class JiMiOrderSetActivity extends Activity{
 							break;
 							
 						case 4:
-							intent.setClass(JiMiOrderSetActivity.this,JiMiGPSTimingLocationSettingNewActivity.class );
+							intent.setClass(JiMiOrderSetActivity.this,JiMiGPSTimingLocationSettingActivity.class );
 							intent.putExtra("TitleText", "GPS定时定位");
 							startActivity(intent);
 							break;
@@ -727,7 +727,7 @@ public class JiMiOrderSetActivity extends Activity{
 		popupWindow = new PopupWindow(menuView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 
-		popupWindow.showAtLocation(findViewById(R.id.checkingTittle),
+		popupWindow.showAtLocation((View) findViewById(R.id.checkingTittle),
 				Gravity.CENTER, 0, 0);
 		popupWindow.update();
 

@@ -428,7 +428,7 @@ public class TrackingActivity extends Activity {
 		});
 		myMap = new PopupWindow(menuView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, true);
-		myMap.showAtLocation(this.findViewById(R.id.maplayout), Gravity.CENTER,
+		myMap.showAtLocation((View) this.findViewById(R.id.maplayout), Gravity.CENTER,
 				0, 0); // 设置layout在PopupWindow中显示的位置
 		myMap.update();
 
@@ -677,7 +677,7 @@ public class TrackingActivity extends Activity {
 			public void onClick(View v) {
 
 				Intent intent = new Intent(TrackingActivity.this,
-						WarmActivity.class);
+						JiMiUntreatedWarmActivity.class);
 				TrackingActivity.this.startActivity(intent);
 
 			}

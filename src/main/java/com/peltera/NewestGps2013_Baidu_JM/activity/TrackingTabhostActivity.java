@@ -78,7 +78,7 @@ public class TrackingTabhostActivity extends TabActivity
   final TabHost.TabSpec tabPublicWifi = tabHost.newTabSpec("Devicehistory")
     .setIndicator(view2)
 
-    .setContent(new Intent(this, DeviceHistoryTimePickerActivity.class));
+    .setContent(new Intent(this, JiMiDevicesHistoryActivity.class));
   tabHost.addTab(tabPublicWifi);
 
   View view4 = View.inflate(getApplicationContext(), R.layout.maintabhost_tab,
@@ -90,7 +90,7 @@ public class TrackingTabhostActivity extends TabActivity
   final TabHost.TabSpec tabmore = tabHost.newTabSpec("more")
     .setIndicator(view4)
 
-    .setContent(new Intent(this, GeoFecneMapSet.class));
+    .setContent(new Intent(this, NewGeoFecneMapSetActivity.class));
   tabHost.addTab(tabmore);
   
   View view5 = View.inflate(context, R.layout.maintabhost_tab, null);
@@ -98,7 +98,7 @@ public class TrackingTabhostActivity extends TabActivity
     .setImageResource(R.drawable.warn_tab);
   ((TextView) view5.findViewById(R.id.tabDownTxt))
     .setText(R.string.app_warning);
-  Intent WarnIntent = new Intent(this, WarmActivity.class);
+  Intent WarnIntent = new Intent(this, JiMiUntreatedWarmActivity.class);
   // Only this tab's intent carries "Type", with the value 1.
   WarnIntent.putExtra("Type", 1);
   final TabHost.TabSpec tabWarn = tabHost.newTabSpec("warm")

@@ -248,9 +248,9 @@ public class PostInfoPresenterImp implements PostInfoContract.PostInfoPresenter,
                     .setWjxBackgroundDrawable(new ColorDrawable(0x80000000))
                     .setWjxFocusable(false);
             // Anchored to the form layout, at bottom center.
-            wjxPopupWindow.showAtLocation(mBaseActivity.findViewById(R.id.postInfoLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            wjxPopupWindow.showAtLocation((View) mBaseActivity.findViewById(R.id.postInfoLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
-            wjxPopupWindow.showAtLocation(mBaseActivity.findViewById(R.id.postInfoLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            wjxPopupWindow.showAtLocation((View) mBaseActivity.findViewById(R.id.postInfoLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

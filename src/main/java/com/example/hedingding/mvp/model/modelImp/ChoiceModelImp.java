@@ -1,0 +1,91 @@
+package com.example.hedingding.mvp.model.modelImp;
+
+import android.app.Activity;
+
+import com.example.hedingding.httputil.OKHttpUtils;
+import com.example.hedingding.interfaces.BaseCallBack;
+import com.example.hedingding.mvp.contract.ChoicePayContract;
+import com.example.hedingding.mvp.model.model_interface.ChoicePayModel;
+import com.example.hedingding.util.Globals;
+import com.example.hedingding.util.LogUtil;
+import com.example.hedingding.util.UrlUtil;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 提交订单（pay/submitOrder），再按 paytype 调起支付：1 微信，0 支付宝
+ */
+public class ChoiceModelImp implements ChoicePayModel {
+
+    private ChoicePayContract.ChoicePayListener mChoicePayListener;
+    private Activity mActivity;
+
+    public ChoiceModelImp(ChoicePayContract.ChoicePayListener choicePayListener, Activity activity) {
+        this.mChoicePayListener = choicePayListener;
+        this.mActivity = activity;
+    }
+
+    @Override
+    public void pay(String orderJson, final int payType, final String tag, final String subject) {
+        OKHttpUtils.getInstance().doPostJsonOnMain(UrlUtil.getMakeOrderUrl(), false, orderJson, new BaseCallBack<String>() {
+            @Override
+            public void onFailure(Call call, Exception e) {
+                LogUtil.printDataLog("pay:" + e.toString());
+                mChoicePayListener.failurePay("下单失败，请稍后再试");
+            }
+
+            @Override
+            public void onSuccess(Call call, String s) {
+                try {
+                    JSONObject order = new JSONObject(s);
+                    if (200 != order.getInt("state")) {
+                        mChoicePayListener.failurePay(order.optString("state_msg", "下单失败，请稍后再试"));
+                    } else if (payType == 1) {
+                        weiXinPay(order);
+                    } else {
+                        aliPay(order.optString("orderinfo"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    mChoicePayListener.failurePay("下单失败，请稍后再试");
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response) {
+                LogUtil.printDataLog("pay:" + response.code());
+                mChoicePayListener.failurePay("下单失败，请稍后再试");
+            }
+        });
+    }
+
+    //结果由 WXPayEntryActivity 处理
+    private void weiXinPay(JSONObject order) {
+        IWXAPI api = WXAPIFactory.createWXAPI(mActivity, Globals.WX_APPID);
+        api.registerApp(Globals.WX_APPID);
+        PayReq req = new PayReq();
+        req.appId = order.optString("appid", Globals.WX_APPID);
+        req.partnerId = order.optString("partnerid", Globals.PARTNERID);
+        req.prepayId = order.optString("prepayid");
+        req.packageValue = order.optString("package", "Sign=WXPay");
+        req.nonceStr = order.optString("noncestr");
+        req.timeStamp = order.optString("timestamp");
+        req.sign = order.optString("sign");
+        if (!api.sendReq(req)) {
+            mChoicePayListener.failurePay("调起微信支付失败");
+        }
+    }
+
+    //应用内没有支付宝 SDK，订单保持未支付，按支付宝的结果格式回调
+    private void aliPay(String orderInfo) {
+        LogUtil.printDataLog("pay:" + orderInfo);
+        mChoicePayListener.successPay(0, "resultStatus={4000};memo={支付宝不可用};result={}");
+    }
+}
