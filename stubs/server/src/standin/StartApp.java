@@ -65,7 +65,7 @@ public class StartApp {
     }
 
     /** Lets the main looper run while the app's requests come back from the server. */
-    private static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);

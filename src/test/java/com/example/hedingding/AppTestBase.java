@@ -1,0 +1,75 @@
+package com.example.hedingding;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.hedingding.ui.LoginActivity;
+import com.example.hedingding.ui.ParentsAndTeacherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import standin.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: the stand-in server as the JVM's HTTP proxy, starting screens, logging in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start().asProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper run while the app's requests come back. */
+    protected static void settle() throws InterruptedException {
+        StartApp.settle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) throws InterruptedException {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The next screen the app asked to start, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Logs in through the login screen as a user would; returns the screen it opened. */
+    protected static Intent login(String mobile, String password, boolean teacher) throws InterruptedException {
+        LoginActivity login = start(LoginActivity.class);
+        login.findViewById(teacher ? R.id.login_teacher : R.id.login_parents).performClick();
+        ((EditText) login.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.psw)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        settle();
+        return nextStarted();
+    }
+
+    /** Logs in and opens the main screen the login opened. */
+    protected static ParentsAndTeacherActivity loginToMain(String mobile, boolean teacher) throws InterruptedException {
+        Intent next = login(mobile, "123456", teacher);
+        assertEquals(ParentsAndTeacherActivity.class.getName(), next.getComponent().getClassName());
+        return start(ParentsAndTeacherActivity.class, next);
+    }
+}
