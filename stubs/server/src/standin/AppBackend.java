@@ -22,6 +22,7 @@ class AppBackend {
         server.on("webInterface/classlist", app::classList);
         server.on("webInterface/appletoken", app::appleToken);
         server.on("app.example /version.php", req -> server.store.getAsJsonObject("version"));
+        server.on("app.example /download/", req -> new byte[8192]);
     }
 
     private JsonObject school() {

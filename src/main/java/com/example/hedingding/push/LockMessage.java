@@ -15,6 +15,15 @@ public class LockMessage implements Serializable {
     private StudentBean studentBean;
     private Class<?> aClass;
 
+    public LockMessage(String title, String content, String time, int isTeacher, StudentBean studentBean, Class<?> aClass) {
+        this.title = title;
+        this.content = content;
+        this.time = time;
+        this.isTeacher = isTeacher;
+        this.studentBean = studentBean;
+        this.aClass = aClass;
+    }
+
     public String getTitle() {
         return title;
     }

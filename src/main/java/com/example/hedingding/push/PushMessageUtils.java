@@ -14,6 +14,7 @@ import com.example.hedingding.R;
 import com.example.hedingding.WjxApp;
 import com.example.hedingding.databean.StudentBean;
 import com.example.hedingding.ui.ClassBrandActivity;
+import com.example.hedingding.ui.LockMessageActivity;
 import com.example.hedingding.ui.ParentsAndTeacherActivity;
 import com.example.hedingding.ui.SendNoticeNoticeActivity;
 import com.example.hedingding.ui.StuAttendanceActivity;
@@ -31,6 +32,7 @@ import com.example.hedingding.util.base.Tools;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -367,6 +369,12 @@ public class PushMessageUtils {
             intent = new Intent(mContext, WelcomeToUseAct.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        }
+        if (DeviceUtils.isScreenLocked(mContext)) {
+            LockMessage lockMessage = new LockMessage(title, content, mSimpleDateFormat.format(new Date()), isTeacher,
+                    (StudentBean) intent.getSerializableExtra("studentBean"), aClass);
+            mContext.startActivity(new Intent(mContext, LockMessageActivity.class).putExtra("lockMessage", lockMessage)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
         notification(studentid, title, content, pendingIntent, notification_id, notification_num);
     }
