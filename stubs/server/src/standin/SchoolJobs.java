@@ -8,6 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -214,6 +217,12 @@ class SchoolJobs extends Jobs {
         return out;
     }
 
+    /** The teacher's list gives times as epoch seconds, which the app formats itself. */
+    private static String epochSeconds(JsonObject record) {
+        LocalDateTime time = LocalDateTime.parse(s(record, "time"), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        return String.valueOf(time.atZone(ZoneId.systemDefault()).toEpochSecond());
+    }
+
     private static LocalDate day(JsonObject record) {
         return LocalDate.parse(s(record, "time").substring(0, 10));
     }
@@ -228,7 +237,7 @@ class SchoolJobs extends Jobs {
                 for (JsonObject st : studentsIn(c.getAsString())) {
                     int before = out.size();
                     for (JsonObject r : records(s(st, "id"), type, true)) {
-                        out.add(obj("id", s(st, "id"), "name", s(st, "name"), "time", s(r, "time").substring(11), "inout", s(r, "inout")));
+                        out.add(obj("id", s(st, "id"), "name", s(st, "name"), "time", epochSeconds(r), "inout", s(r, "inout")));
                     }
                     if (out.size() == before) {
                         out.add(obj("id", s(st, "id"), "name", s(st, "name"), "time", "", "inout", ""));

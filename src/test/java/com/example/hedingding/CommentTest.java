@@ -1,0 +1,131 @@
+package com.example.hedingding;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.example.hedingding.ui.ChoiceChildActivity;
+import com.example.hedingding.ui.ClassSelectActivity;
+import com.example.hedingding.ui.CommentModelAct;
+import com.example.hedingding.ui.CommentStuActivity;
+import com.example.hedingding.ui.ParentsAndTeacherActivity;
+import com.example.hedingding.ui.PublicChoiceActivity;
+import com.example.hedingding.ui.StuCommentDetails_Ac;
+import com.example.hedingding.ui.StuComment_Ac;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CommentTest extends AppTestBase {
+
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(i);
+    }
+
+    /** Logs in and taps the main screen's comment tile; returns the screen it asked for. */
+    private static Intent commentTile(String mobile, boolean teacher) throws InterruptedException {
+        ParentsAndTeacherActivity main = loginToMain(mobile, teacher);
+        while (nextStarted() != null) ;
+        main.findViewById(R.id.clickComment).performClick();
+        return nextStarted();
+    }
+
+    /** Opens the screen a tap on the comment form asked for, lets the user act, hands its result back. */
+    private interface Pick<T extends Activity> {
+        void on(T screen) throws Exception;
+    }
+
+    private static <T extends Activity> void pick(CommentStuActivity form, int id, Class<T> type, Pick<T> pick) throws Exception {
+        form.findViewById(id).performClick();
+        Intent request = nextStarted();
+        T screen = start(type, request);
+        pick.on(screen);
+        shadowOf(form).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void aTeacherCommentsOnAStudentFromATemplateAndSeesItSent() throws Exception {
+        CommentStuActivity form = start(CommentStuActivity.class, commentTile("13900000001", true));
+        pick(form, R.id.classLayout, ClassSelectActivity.class, s -> {
+            ExpandableListView classes = (ExpandableListView) s.findViewById(R.id.expandListView);
+            classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes).performClick();
+        });
+        assertEquals("一年级 一班", ((TextView) form.findViewById(R.id.select_class)).getText().toString());
+        pick(form, R.id.studentLayout, PublicChoiceActivity.class, s -> {
+            row((RecyclerView) s.findViewById(R.id.choiceList), 0).findViewById(R.id.selectStuLayout).performClick();
+            s.onRightAction(null);
+        });
+        assertEquals("张小明", ((TextView) form.findViewById(R.id.select_student)).getText().toString());
+        pick(form, R.id.templateLayout, CommentModelAct.class,
+                s -> row((RecyclerView) s.findViewById(R.id.modelRecyclerView), 1).findViewById(R.id.modelLayout).performClick());
+        String text = ((EditText) form.findViewById(R.id.content)).getText().toString();
+        assertEquals("上课认真听讲，积极回答问题。", text);
+        form.onRightAction(null);
+        settle();
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = server.list("comments").get(0).getAsJsonObject();
+        assertEquals("[301]", stored.get("studentid").toString());
+        RecyclerView sent = (RecyclerView) form.findViewById(R.id.alreadyComment);
+        assertEquals(1, sent.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCommentReachesOnlyThatChildsParentWhoOpensItInFull() throws Exception {
+        server.list("comments").add(new JsonParser().parse("{id:'900', content:'团结同学，乐于助人。', schoolid:'1',"
+                + " classid:'11', studentid:[301], senduid:'101', flag:'1', create:'2026-12-01 10:00'}"));
+        StuComment_Ac list = start(StuComment_Ac.class, commentTile("13800000001", false));
+        RecyclerView comments = (RecyclerView) list.findViewById(R.id.commentList);
+        assertEquals(1, comments.getAdapter().getItemCount());
+        tap(comments, row(comments, 0));
+        StuCommentDetails_Ac details = start(StuCommentDetails_Ac.class, nextStarted());
+        assertEquals("团结同学，乐于助人。", ((TextView) details.findViewById(R.id.commentContent)).getText().toString());
+        assertEquals("王老师", ((TextView) details.findViewById(R.id.comment_detail_sender)).getText().toString());
+        assertEquals("张小明", ((TextView) details.findViewById(R.id.commentStu)).getText().toString());
+
+        ChoiceChildActivity choice = start(ChoiceChildActivity.class, commentTile("13800000002", false));
+        choice.selectStudent(0);
+        StuComment_Ac other = start(StuComment_Ac.class, nextStarted());
+        assertEquals(0, ((RecyclerView) other.findViewById(R.id.commentList)).getAdapter().getItemCount());
+    }
+
+    private static void tap(RecyclerView list, View child) {
+        long t = SystemClock.uptimeMillis();
+        float x = child.getLeft() + 5, y = child.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aCommentNeedsAClassTextAndStudents() throws Exception {
+        CommentStuActivity form = start(CommentStuActivity.class, commentTile("13900000001", true));
+        form.onRightAction(null);
+        assertEquals("获取班级信息失败", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.studentLayout).performClick();
+        assertEquals("请先选择年级班级", ShadowToast.getTextOfLatestToast());
+        pick(form, R.id.classLayout, ClassSelectActivity.class, s -> {
+            ExpandableListView classes = (ExpandableListView) s.findViewById(R.id.expandListView);
+            classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes).performClick();
+        });
+        form.onRightAction(null);
+        assertEquals("请填写评价的内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.content)).setText("很好");
+        form.onRightAction(null);
+        assertEquals("请选择要评价的学生", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, server.list("comments").size());
+    }
+}
