@@ -118,8 +118,9 @@ class ShopJobs extends Jobs {
         }
         order.addProperty("paytype", s(body, "paytype"));
         String no = s(order, "outtradeno");
-        return obj("state", 200, "state_msg", "下单成功", "id", order.get("id"), "outtradeno", no, "fee", order.get("fee"),
-                "prepayid", "wx" + no, "noncestr", no, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "",
+        return obj("state", 200, "state_msg", "下单成功", "id", order.get("id"), "outtradeno", no, "create", s(order, "create"),
+                "fee", order.get("fee"), "prepayid", "wx" + no, "noncestr", no,
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "",
                 "orderinfo", "out_trade_no=" + no + "&total_fee=" + s(order, "fee"));
     }
 

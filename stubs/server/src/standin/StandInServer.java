@@ -74,6 +74,7 @@ public class StandInServer {
         SchoolJobs.register(this);
         ShopJobs.register(this);
         DeviceJobs.register(this);
+        GpsPlatform.register(this);
     }
 
     public static StandInServer start() throws IOException {

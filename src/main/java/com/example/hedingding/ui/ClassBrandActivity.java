@@ -2,6 +2,7 @@ package com.example.hedingding.ui;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +12,7 @@ import com.example.hedingding.baseui.ImageAndTextBaseActivity;
 import com.example.hedingding.databean.StudentBean;
 
 /**
- * 电子班牌：家长从"studentBean"得到孩子，老师没有该extra；打开时清除班牌消息的标记
+ * 电子班牌：家长从"studentBean"得到孩子，老师没有该extra；打开时清除班牌消息的标记，右上角进入视频列表
  */
 public class ClassBrandActivity extends ImageAndTextBaseActivity {
     private StudentBean studentBean;
@@ -30,7 +31,16 @@ public class ClassBrandActivity extends ImageAndTextBaseActivity {
     @Override
     public void initToolBar() {
         setToolBarTitle("电子班牌");
-        setRightLayoutVisibility(View.GONE);
+    }
+
+    @Override
+    public void changeRightContent(View view) {
+        ((TextView) view).setText("视频");
+    }
+
+    @Override
+    public void onRightAction(View view) {
+        startActivity(new Intent(this, VideoActivity.class));
     }
 
     @Override

@@ -171,6 +171,7 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
         }
         // 构造时通过 setPresenter 回传 presenter
         new MainPresenterImp(this);
+        presenter.connectRong(isTeacher);
         //申请权限
         PermissionUtil.requestPermission(context, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
@@ -634,6 +635,7 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
                 if (isTeacher == 0) {
                     seeStudentAction("webviewactivity", WebViewActivity.class, bundle);
                 } else if (isTeacher == 1) {
+                    bundle.putString("url", mWjxApp.getSiteurl());
                     seeTeacherAction("webviewactivity", WebViewActivity.class, bundle);
                 }
                 break;
@@ -645,6 +647,9 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
                     //老师通讯录
                     seeTeacherAction("ParentsContactActivity", ParentsContactActivity.class, null);
                 }
+                break;
+            case R.id.quanzi:
+                presenter.inCircle(isTeacher);
                 break;
             case R.id.bang:
                 seeNormal(HelperParent_Ac.class, null);

@@ -253,7 +253,7 @@ public class InformationPushNewActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startTimePickerFragment=new StartTimePickerFragment(startHour, startMinute);
-				startTimePickerFragment.show(getFragmentManager(), "startTimePickerFragment");
+				startTimePickerFragment.onCreateDialog(null).show();
 			}
 		});
 		
@@ -264,7 +264,7 @@ public class InformationPushNewActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				endTimePickerFragment=new EndTimePickerFragment(endHour, endMinute);
-				endTimePickerFragment.show(getFragmentManager(), "endTimePickerFragment");
+				endTimePickerFragment.onCreateDialog(null).show();
 			}
 		});
 		

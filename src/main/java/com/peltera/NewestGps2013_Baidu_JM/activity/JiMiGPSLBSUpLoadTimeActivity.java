@@ -368,7 +368,7 @@ public class JiMiGPSLBSUpLoadTimeActivity extends Activity implements OnClickLis
 	@Override
 	protected void onResume() {
 		
-		// Both settings tasks share getDeviceSettingDAL, deviceSetting and timingLocationInt. The
+		// Both settings tasks share deviceSetting and timingLocationInt. The
 		// one that finishes last decides which button ends up checked, and the first to finish
 		// dismisses the shared dialog.
 		asyncGPSGetDeviceSetting = new AsyncGPSGetDeviceSetting();
@@ -499,6 +499,7 @@ try {
 	}
 
 	class AsyncGPSGetDeviceSetting extends AsyncTask<String, Integer, String> {
+		private GetDeviceSettingDAL getDeviceSettingDAL;	// its own: the two tasks overlap
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -562,6 +563,7 @@ try {
 	}
 	
 	class AsyncLBSGetDeviceSetting extends AsyncTask<String, Integer, String> {
+		private GetDeviceSettingDAL getDeviceSettingDAL;	// its own: the two tasks overlap
 
 		@Override
 		protected String doInBackground(String... params) {

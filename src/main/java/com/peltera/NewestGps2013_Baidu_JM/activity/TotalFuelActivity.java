@@ -98,6 +98,8 @@ public class TotalFuelActivity extends Activity {
 
 		context = this;
 		res = context.getResources();
+		deviceId = getSharedPreferences("globalvariable", MODE_PRIVATE).getInt("DeviceID", -1);
+		TimeZoneStr = getSharedPreferences("globalvariable", MODE_PRIVATE).getString("TimeZone", "时区获取失败");
 		String title = res.getString(R.string.app_oilFuel);
 		// Every dateStr must match this pattern: four-digit year, a dash, and a two-digit month.
 		dateFormat = new SimpleDateFormat("yyyy-MM");

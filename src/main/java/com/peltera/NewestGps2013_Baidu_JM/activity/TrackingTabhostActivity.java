@@ -90,7 +90,7 @@ public class TrackingTabhostActivity extends TabActivity
   final TabHost.TabSpec tabmore = tabHost.newTabSpec("more")
     .setIndicator(view4)
 
-    .setContent(new Intent(this, NewGeoFecneMapSetActivity.class));
+    .setContent(new Intent(this, NewGeofenceListActivity.class));
   tabHost.addTab(tabmore);
   
   View view5 = View.inflate(context, R.layout.maintabhost_tab, null);

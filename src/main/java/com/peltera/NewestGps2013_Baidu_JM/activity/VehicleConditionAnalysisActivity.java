@@ -74,6 +74,8 @@ public class VehicleConditionAnalysisActivity extends Activity {
         
     	executorService = Executors.newCachedThreadPool();
         caseData = new CaseData();
+        deviceIdInt = getSharedPreferences("globalvariable", MODE_PRIVATE).getInt("DeviceID", -1);
+        timeZoneStr = getSharedPreferences("globalvariable", MODE_PRIVATE).getString("TimeZone", "时区获取失败");
         // Built from deviceIdInt and typeInt as they stand at this moment. For example, 12 and 3
         // give "123". The same key is used for every SQLite read and write below.
         userStr = deviceIdInt + "" + typeInt;
@@ -97,6 +99,8 @@ public class VehicleConditionAnalysisActivity extends Activity {
         // Must run before the back-button listener is set and before setValue runs, since both use
         // views that init looks up.
         init();
+        // The values kept from the last open show until the fresh ones arrive.
+        setValue(getVehicleConditionAnalysisModel(userStr, deviceIdInt));
         
 		//获取车况数据
 		executorService.submit(new getVehicleConditionAnalysisThread());

@@ -2,6 +2,8 @@ package com.example.hedingding.mvp.model.modelImp;
 
 import android.app.Activity;
 
+import com.alipay.sdk.app.PayTask;
+import com.example.hedingding.WjxApp;
 import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.ChoicePayContract;
@@ -45,6 +47,8 @@ public class ChoiceModelImp implements ChoicePayModel {
             public void onSuccess(Call call, String s) {
                 try {
                     JSONObject order = new JSONObject(s);
+                    WjxApp.setOrderNum(order.optString("outtradeno"));
+                    WjxApp.setOrderTime(order.optString("create"));
                     if (200 != order.getInt("state")) {
                         mChoicePayListener.failurePay(order.optString("state_msg", "下单失败，请稍后再试"));
                     } else if (payType == 1) {
@@ -83,9 +87,8 @@ public class ChoiceModelImp implements ChoicePayModel {
         }
     }
 
-    //应用内没有支付宝 SDK，订单保持未支付，按支付宝的结果格式回调
+    //支付宝同步返回的结果
     private void aliPay(String orderInfo) {
-        LogUtil.printDataLog("pay:" + orderInfo);
-        mChoicePayListener.successPay(0, "resultStatus={4000};memo={支付宝不可用};result={}");
+        mChoicePayListener.successPay(0, new PayTask(mActivity).pay(orderInfo, true));
     }
 }
