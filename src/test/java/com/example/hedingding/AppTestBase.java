@@ -2,8 +2,13 @@ package com.example.hedingding;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.hedingding.ui.LoginActivity;
 import com.example.hedingding.ui.ParentsAndTeacherActivity;
@@ -79,5 +84,36 @@ public abstract class AppTestBase {
         Intent next = login(mobile, "123456", teacher);
         assertEquals(ParentsAndTeacherActivity.class.getName(), next.getComponent().getClassName());
         return start(ParentsAndTeacherActivity.class, next);
+    }
+
+    /** Lays a list out tall enough for its rows and returns row i. */
+    protected static View listRow(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(i);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Starts the screen the app asked for last, checking its type. */
+    protected static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    /** A real touch on a row, as the lists' item-touch listeners need. */
+    protected static void tap(RecyclerView list, View child) {
+        long t = SystemClock.uptimeMillis();
+        float x = child.getLeft() + 5, y = child.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

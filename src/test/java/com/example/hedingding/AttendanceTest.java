@@ -21,17 +21,6 @@ import static org.junit.Assert.assertNull;
 
 public class AttendanceTest extends AppTestBase {
 
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(i);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Main screen's attendance tile, then the type list; returns it. */
     private static AttendanceTypeAcstivity types(String mobile, boolean teacher) throws InterruptedException {
         ParentsAndTeacherActivity main = loginToMain(mobile, teacher);
@@ -44,14 +33,14 @@ public class AttendanceTest extends AppTestBase {
         AttendanceStuActivity sign = start(AttendanceStuActivity.class, clickFirstType(types("13900000001", true)));
         RecyclerView list = (RecyclerView) sign.findViewById(R.id.attendanceListView);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("未签到", text(row(list, 0), R.id.into_school));
-        row(list, 0).findViewById(R.id.check_in_tv).performClick();
+        assertEquals("未签到", text(listRow(list, 0), R.id.into_school));
+        listRow(list, 0).findViewById(R.id.check_in_tv).performClick();
         settle();
         JsonObject record = server.list("attendance").get(0).getAsJsonObject();
         assertEquals("301", record.get("studentid").getAsString());
         String time = record.get("time").getAsString().substring(11);
-        assertEquals(time, text(row(list, 0), R.id.into_school));
-        assertEquals("已签到", text(row(list, 0), R.id.check_in_tv));
+        assertEquals(time, text(listRow(list, 0), R.id.into_school));
+        assertEquals("已签到", text(listRow(list, 0), R.id.check_in_tv));
         // the school gate's camera signs the child out with a photo
         JsonObject out = record.deepCopy();
         out.addProperty("inout", "1");
@@ -59,7 +48,7 @@ public class AttendanceTest extends AppTestBase {
         server.list("attendance").add(out);
 
         StuAttendanceActivity week = start(StuAttendanceActivity.class, clickFirstType(types("13800000001", false)));
-        View today = row((RecyclerView) week.findViewById(R.id.recyclerView), LocalDate.now().getDayOfWeek().getValue() - 1);
+        View today = listRow((RecyclerView) week.findViewById(R.id.recyclerView), LocalDate.now().getDayOfWeek().getValue() - 1);
         assertEquals(time, text(today, R.id.into_school));
         assertEquals(time, text(today, R.id.out_school));
         assertEquals(View.GONE, today.findViewById(R.id.inPicLayout).getVisibility());
@@ -67,7 +56,7 @@ public class AttendanceTest extends AppTestBase {
     }
 
     private static Intent clickFirstType(AttendanceTypeAcstivity types) {
-        row((RecyclerView) types.findViewById(R.id.recyclerView), 0).performClick();
+        listRow((RecyclerView) types.findViewById(R.id.recyclerView), 0).performClick();
         return nextStarted();
     }
 
@@ -75,7 +64,7 @@ public class AttendanceTest extends AppTestBase {
     public void aClosedTypeIsRefusedAndAnEmptyChoiceIsNotSent() throws Exception {
         AttendanceTypeAcstivity types = types("13900000001", true);
         while (nextStarted() != null) ;
-        row((RecyclerView) types.findViewById(R.id.recyclerView), 1).performClick();
+        listRow((RecyclerView) types.findViewById(R.id.recyclerView), 1).performClick();
         assertEquals("学校暂未开通校车考勤", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
         AttendanceStuActivity sign = start(AttendanceStuActivity.class, clickFirstType(types));

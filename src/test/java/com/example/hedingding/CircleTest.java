@@ -21,8 +21,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.message.LocationMessage;
 
-import static com.example.hedingding.ShopTest.open;
-import static com.example.hedingding.ShopTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class CircleTest extends AppTestBase {

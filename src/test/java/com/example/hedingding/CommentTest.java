@@ -29,13 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CommentTest extends AppTestBase {
 
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(i);
-    }
-
     /** Logs in and taps the main screen's comment tile; returns the screen it asked for. */
     private static Intent commentTile(String mobile, boolean teacher) throws InterruptedException {
         ParentsAndTeacherActivity main = loginToMain(mobile, teacher);
@@ -66,12 +59,12 @@ public class CommentTest extends AppTestBase {
         });
         assertEquals("一年级 一班", ((TextView) form.findViewById(R.id.select_class)).getText().toString());
         pick(form, R.id.studentLayout, PublicChoiceActivity.class, s -> {
-            row((RecyclerView) s.findViewById(R.id.choiceList), 0).findViewById(R.id.selectStuLayout).performClick();
+            listRow((RecyclerView) s.findViewById(R.id.choiceList), 0).findViewById(R.id.selectStuLayout).performClick();
             s.onRightAction(null);
         });
         assertEquals("张小明", ((TextView) form.findViewById(R.id.select_student)).getText().toString());
         pick(form, R.id.templateLayout, CommentModelAct.class,
-                s -> row((RecyclerView) s.findViewById(R.id.modelRecyclerView), 1).findViewById(R.id.modelLayout).performClick());
+                s -> listRow((RecyclerView) s.findViewById(R.id.modelRecyclerView), 1).findViewById(R.id.modelLayout).performClick());
         String text = ((EditText) form.findViewById(R.id.content)).getText().toString();
         assertEquals("上课认真听讲，积极回答问题。", text);
         form.onRightAction(null);
@@ -90,7 +83,7 @@ public class CommentTest extends AppTestBase {
         StuComment_Ac list = start(StuComment_Ac.class, commentTile("13800000001", false));
         RecyclerView comments = (RecyclerView) list.findViewById(R.id.commentList);
         assertEquals(1, comments.getAdapter().getItemCount());
-        tap(comments, row(comments, 0));
+        tap(comments, listRow(comments, 0));
         StuCommentDetails_Ac details = start(StuCommentDetails_Ac.class, nextStarted());
         assertEquals("团结同学，乐于助人。", ((TextView) details.findViewById(R.id.commentContent)).getText().toString());
         assertEquals("王老师", ((TextView) details.findViewById(R.id.comment_detail_sender)).getText().toString());
@@ -100,13 +93,6 @@ public class CommentTest extends AppTestBase {
         choice.selectStudent(0);
         StuComment_Ac other = start(StuComment_Ac.class, nextStarted());
         assertEquals(0, ((RecyclerView) other.findViewById(R.id.commentList)).getAdapter().getItemCount());
-    }
-
-    private static void tap(RecyclerView list, View child) {
-        long t = SystemClock.uptimeMillis();
-        float x = child.getLeft() + 5, y = child.getTop() + 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -44,10 +44,6 @@ public class ContactsTest extends AppTestBase {
         return nextStarted();
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String name(ListView list, int i) {
         return ((SortModel) list.getAdapter().getItem(i)).getName();
     }

@@ -56,12 +56,6 @@ public class GpsSettingsTest extends AppTestBase {
                 .putExtra("userName", user).putExtra("password", "123456"));
     }
 
-    private <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
-    }
-
     /** Starts the screen the app asked for last. */
     private Activity startNext() throws Exception {
         Intent next = nextStarted();
@@ -88,10 +82,6 @@ public class GpsSettingsTest extends AppTestBase {
 
     private JsonObject device(String id) {
         return server.find("devices", "id", id);
-    }
-
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private void type(Activity activity, int id, String value) {

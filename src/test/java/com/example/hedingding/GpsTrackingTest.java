@@ -83,10 +83,6 @@ public class GpsTrackingTest extends AppTestBase {
         return out;
     }
 
-    private String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The title of the module's latest popup dialog. */
     private String popupTitle() {
         TextView title = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_title);
@@ -95,12 +91,6 @@ public class GpsTrackingTest extends AppTestBase {
 
     private void clickInPopup(int id) {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type) throws InterruptedException {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
     }
 
     // ---- issue 19 ----

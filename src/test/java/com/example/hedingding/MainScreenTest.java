@@ -181,8 +181,4 @@ public class MainScreenTest extends AppTestBase {
         }
         throw new AssertionError("no dialog: " + message);
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -39,24 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MarksTest extends AppTestBase {
 
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(i);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(RecyclerView list, View child) {
-        long t = SystemClock.uptimeMillis();
-        float x = child.getLeft() + 5, y = child.getTop() + 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Logs in, taps the marks tile; a teacher then picks class 11. */
     private static Intent marksTile(String mobile, boolean teacher) throws InterruptedException {
         ParentsAndTeacherActivity main = loginToMain(mobile, teacher);
@@ -79,7 +61,7 @@ public class MarksTest extends AppTestBase {
         post.findViewById(R.id.stuCourseLayout).performClick();
         Intent request = nextStarted();
         PublicChoiceActivity courses = start(PublicChoiceActivity.class, request);
-        row((RecyclerView) courses.findViewById(R.id.choiceList), 0).performClick();
+        listRow((RecyclerView) courses.findViewById(R.id.choiceList), 0).performClick();
         shadowOf(post).receiveResult(request, shadowOf(courses).getResultCode(), shadowOf(courses).getResultIntent());
         return post;
     }
@@ -91,7 +73,7 @@ public class MarksTest extends AppTestBase {
         assertEquals("语文", text(post.getWindow().getDecorView(), R.id.stuCourse));
         ((EditText) post.findViewById(R.id.examEditText)).setText("期末考试");
         RecyclerView pics = (RecyclerView) post.findViewById(R.id.addPicListView);
-        tap(pics, row(pics, 0));
+        tap(pics, listRow(pics, 0));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.take_photo).performClick();
         Intent camera = nextStarted();
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -113,17 +95,17 @@ public class MarksTest extends AppTestBase {
     public void aTeacherSeesACoursesScoresAverageTopAndPhotos() throws Exception {
         server.find("exams", "id", "401").getAsJsonArray("pics").add(new JsonParser().parse("{courseid:'1', image:'http://app.example/uploads/p.jpg'}"));
         SendStuMarkActivity exams = start(SendStuMarkActivity.class, marksTile("13900000001", true));
-        row((RecyclerView) exams.findViewById(R.id.mRecyclerView), 0).performClick();
+        listRow((RecyclerView) exams.findViewById(R.id.mRecyclerView), 0).performClick();
         PublicChoiceActivity subjects = start(PublicChoiceActivity.class, nextStarted());
         RecyclerView list = (RecyclerView) subjects.findViewById(R.id.choiceList);
-        assertEquals("语文", text(row(list, 0), R.id.itemSubjectName));
-        row(list, 0).performClick();
+        assertEquals("语文", text(listRow(list, 0), R.id.itemSubjectName));
+        listRow(list, 0).performClick();
         SeeSubjectActivity subject = start(SeeSubjectActivity.class, nextStarted());
-        View first = row((RecyclerView) subject.findViewById(R.id.stuScoreListView), 0);
+        View first = listRow((RecyclerView) subject.findViewById(R.id.stuScoreListView), 0);
         assertEquals("张小明 92 89.00 92", text(first, R.id.itemSubject) + " " + text(first, R.id.itemScore) + " "
                 + text(first, R.id.itemAvg) + " " + text(first, R.id.itemTop));
         RecyclerView photos = (RecyclerView) subject.findViewById(R.id.stuPicListView);
-        tap(photos, row(photos, 0));
+        tap(photos, listRow(photos, 0));
         Intent open = nextStarted();
         assertEquals(SeePhotoMachine.class.getName(), open.getComponent().getClassName());
         assertEquals("http://app.example/uploads/p.jpg", open.getStringArrayListExtra("listData").get(0));
@@ -137,7 +119,7 @@ public class MarksTest extends AppTestBase {
         View exam = list.getAdapter().getView(0, null, list);
         assertEquals("期中考试", text(exam, R.id.studentScoreTitle));
         RecyclerView courses = (RecyclerView) exam.findViewById(R.id.stuMarkList);
-        View maths = row(courses, 1);
+        View maths = listRow(courses, 1);
         assertEquals("数学 95 97.00 99", text(maths, R.id.itemSubject) + " " + text(maths, R.id.itemScore) + " "
                 + text(maths, R.id.itemAvg) + " " + text(maths, R.id.itemTop));
         assertEquals(View.VISIBLE, exam.findViewById(R.id.picLayout).getVisibility());

@@ -169,8 +169,4 @@ public class PushTest extends AppTestBase {
         assertEquals("HE_PUSH", n.getChannelId());
         return shadowOf(n.contentIntent).getSavedIntent();
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -45,17 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShopTest extends AppTestBase {
 
-    /** Starts the screen the app asked for last, checking its type. */
-    static <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps a row of a RecyclerView whose clicks come from an item touch listener. */
     static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

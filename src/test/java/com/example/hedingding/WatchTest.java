@@ -42,10 +42,6 @@ public class WatchTest extends AppTestBase {
         return nextStarted();
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void enterImei(SetIMEIActivity screen, String imei) throws InterruptedException {
         ((EditText) screen.findViewById(R.id.imei_et)).setText(imei);
         screen.onRightAction(null);
