@@ -101,14 +101,15 @@ class GpsPlatform extends Jobs {
             case "GetDeviceSettingALL": return setting(d, true);
             case "ClassDaySet": return periods(d, "11", p.get("ClassStatus"), p);
             case "GpsClassDaySet": return periods(d, "10", "1", p);
-            case "FamilyNumberSetBy306D": return keep(d, "family306", p.get("paramer"), "Success!");
-            case "FamilyNumberQueryForJiMi": return reply(d, c.has("family306") ? s(c, "family306").replaceAll("([^,]*,[^,]*),", "$1;") : ";;;");
+            case "FamilyNumberSetBy306D": return keep(d, "family", p.get("paramer"), "Success!");
+            case "FamilyNumberQueryForJiMi": return reply(d, c.has("family") ? s(c, "family").replaceAll("([^,]*,[^,]*),", "$1;") : ";;;");
             case "SOSNumberAdd": return keep(d, "sos", join(p, "Number1", "Number2", "Number3"), "Success!");
             case "SOSQueryForJiMi":
             case "SOSGet": return reply(d, c.has("sos") ? s(c, "sos") : ",,");
-            case "FamilyNumberSetForJiMi": return keep(d, "familyJiMi", join(p, "Name1", "Number1", "Name2", "Number2", "Name3", "Number3"), "Success!");
+            case "FamilyNumberSetForJiMi": return keep(d, "family", join(p, "Name1", "Number1", "Name2", "Number2", "Name3", "Number3"), "Success!");
             case "FamilyNumberSet": return keep(d, "familyJiMi", join(p, "Number1", "Number2"), "Success!");
-            case "VibrationSet": case "DefenseMode": case "DefenseSet": case "SensorSet": case "Relay":
+            case "VibrationSet": return keep(d, "46", "0".equals(p.get("type")) ? "1,0" : "0,1", "Success!");
+            case "DefenseMode": case "DefenseSet": case "SensorSet": case "Relay":
             case "Reset": case "ParamSet": case "MoneyQuery":
                 return keep(d, method, join(p, "type", "level"), "Success!");
         }

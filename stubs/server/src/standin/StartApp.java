@@ -7,9 +7,13 @@ package standin;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -40,6 +45,7 @@ public class StartApp {
         StandInServer server = StandInServer.start().asProxy();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            checkActivities(app);
             Intent next = new Intent(app, WelcomeToUseAct.class);
             for (int i = 0; i < 8 && next != null; i++) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -62,6 +68,30 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** Turns on Robolectric's manifest check, with the device's own screens there for the app's implicit intents. */
+    public static void checkActivities(Application app) throws Exception {
+        deviceScreen(app, ShadowApplicationPackageManager.PERMISSION_CONTROLLER_PACKAGE_NAME,
+                new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS));
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addAction(Intent.ACTION_VIEW);
+        deviceScreen(app, "com.android.dialer", dial, "tel");
+        deviceScreen(app, "com.android.mms", new IntentFilter(Intent.ACTION_VIEW), "sms", "smsto");
+        deviceScreen(app, "com.android.camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        deviceScreen(app, "com.android.gallery", new IntentFilter(Intent.ACTION_PICK), "content");
+        deviceScreen(app, "com.android.packageinstaller", new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive"));
+        shadowOf(app).checkActivities(true);
+    }
+
+    private static void deviceScreen(Application app, String pkg, IntentFilter filter, String... schemes) throws Exception {
+        ComponentName screen = new ComponentName(pkg, pkg + ".Main");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(screen);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(screen, filter);
     }
 
     /** Lets the main looper run while the app's requests come back from the server. */

@@ -37,6 +37,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start().asProxy();
+        StartApp.checkActivities(RuntimeEnvironment.getApplication());
         // FileProvider keeps its roots in a static cache, but each test has new Robolectric folders.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -20,11 +20,13 @@ import com.peltera.NewestGps2013_Baidu_JM.activity.ChangeTerminalPasswordActivit
 import com.peltera.NewestGps2013_Baidu_JM.activity.DeviceDetailActivity;
 import com.peltera.NewestGps2013_Baidu_JM.activity.FamarlyNumberSet306DActivity;
 import com.peltera.NewestGps2013_Baidu_JM.activity.InformationPushNewActivity;
+import com.peltera.NewestGps2013_Baidu_JM.activity.JiMiFamilyNumberSettingActivity;
 import com.peltera.NewestGps2013_Baidu_JM.activity.JiMiGPSLBSUpLoadTimeActivity;
 import com.peltera.NewestGps2013_Baidu_JM.activity.JiMiOrderSetActivity;
 import com.peltera.NewestGps2013_Baidu_JM.activity.JiMiSpeedAlarmActivity;
 import com.peltera.NewestGps2013_Baidu_JM.activity.JiMiUntreatedWarmActivity;
 import com.peltera.NewestGps2013_Baidu_JM.activity.JiMiWarmTabhostActivity;
+import com.peltera.NewestGps2013_Baidu_JM.activity.JiMiWhiteListActivity;
 import com.peltera.NewestGps2013_Baidu_JM.activity.MoreActivity;
 import com.peltera.NewestGps2013_Baidu_JM.activity.PhoneAnswerSeetingActivity;
 import com.peltera.NewestGps2013_Baidu_JM.activity.PhoneBookSeetingActivity;
@@ -36,7 +38,6 @@ import com.peltera.NewestGps2013_Baidu_JM.util.CheckSwitchButton;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +73,14 @@ public class GpsSettingsTest extends AppTestBase {
     /** The terminal settings list of a watch. */
     private ListView orderSet(String imei) throws InterruptedException {
         enter(imei).findViewById(R.id.terminalLinearLayout).performClick();
+        return (ListView) open(JiMiOrderSetActivity.class).findViewById(R.id.checkingListView);
+    }
+
+    /** The terminal settings list of watch 5001 taken as a watch of the given type. */
+    private ListView orderSetAs(String deviceType) throws InterruptedException {
+        enter("868120000000001");
+        app.getSharedPreferences("globalvariable", 0).edit().putString("DeviceType", deviceType).commit();
+        start(TrackingActivity.class).findViewById(R.id.terminalLinearLayout).performClick();
         return (ListView) open(JiMiOrderSetActivity.class).findViewById(R.id.checkingListView);
     }
 
@@ -333,10 +342,7 @@ public class GpsSettingsTest extends AppTestBase {
 
     @Test
     public void theUploadIntervalIsReadAndSent() throws Exception {
-        enter("868120000000001");
-        app.getSharedPreferences("globalvariable", 0).edit().putString("DeviceType", "GS100").commit();
-        start(TrackingActivity.class).findViewById(R.id.terminalLinearLayout).performClick();
-        ListView settings = (ListView) open(JiMiOrderSetActivity.class).findViewById(R.id.checkingListView);
+        ListView settings = orderSetAs("GS100");
         JiMiGPSLBSUpLoadTimeActivity upload = item(settings, 3, JiMiGPSLBSUpLoadTimeActivity.class);
         assertTrue(((RadioButton) upload.findViewById(R.id.radioButton2)).isChecked());
         upload.findViewById(R.id.lbs).performClick();
@@ -354,10 +360,7 @@ public class GpsSettingsTest extends AppTestBase {
 
     @Test
     public void armAndDisarmAreSentAndTheStateReadsBack() throws Exception {
-        enter("868120000000001");
-        app.getSharedPreferences("globalvariable", 0).edit().putString("DeviceType", "GT350").commit();
-        start(TrackingActivity.class).findViewById(R.id.terminalLinearLayout).performClick();
-        ListView settings = (ListView) open(JiMiOrderSetActivity.class).findViewById(R.id.checkingListView);
+        ListView settings = orderSetAs("GT350");
         for (String choice : new String[]{"OFF", "ON"}) {
             settings.performItemClick(null, 8, 8);
             settle();
@@ -372,6 +375,53 @@ public class GpsSettingsTest extends AppTestBase {
         settings.performItemClick(null, 8, 8);
         settle();
         assertTrue(((RadioButton) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ON)).isChecked());
+    }
+
+    /** Row i of a name/number screen's edits, as "name number", or sets it when given a pair. */
+    private String pair(Activity screen, int i, String... nameAndNumber) {
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.settingContentLayout)).getChildAt(i);
+        for (int j = 0; j < nameAndNumber.length; j++) {
+            ((EditText) row.getChildAt(j)).setText(nameAndNumber[j]);
+        }
+        return ((EditText) row.getChildAt(0)).getText() + " " + ((EditText) row.getChildAt(1)).getText();
+    }
+
+    @Test
+    public void aGt300sFamilyNumbersAreSentAsThreePairsAndReadBack() throws Exception {
+        ListView settings = orderSet("868120000000001");
+        JiMiFamilyNumberSettingActivity family = item(settings, 1, JiMiFamilyNumberSettingActivity.class);
+        pair(family, 0, "爸爸", "13800000002");
+        pair(family, 1, "妈妈", "12");
+        family.findViewById(R.id.confirmText).performClick();
+        assertEquals(family.getString(R.string.orderset_phonebook_min_3), ShadowToast.getTextOfLatestToast());
+        pair(family, 1, "妈妈", "13800000001");
+        pair(family, 2, "奶奶", "13800000003");
+        family.findViewById(R.id.confirmText).performClick();
+        settle();
+        assertEquals("Success!", popupTitle());
+        assertEquals("爸爸,13800000002,妈妈,13800000001,奶奶,13800000003", device("5001").getAsJsonObject("cmds").get("family").getAsString());
+        assertEquals("奶奶 13800000003", pair(item(settings, 1, JiMiFamilyNumberSettingActivity.class), 2));
+    }
+
+    @Test
+    public void aWhiteListWithEmptyRowsReopensWithWhatWasSaved() throws Exception {
+        ListView settings = orderSet("868120000000001");
+        JiMiWhiteListActivity list = item(settings, 2, JiMiWhiteListActivity.class);
+        pair(list, 0, "爸爸", "13800000002");
+        pair(list, 1, "妈妈", "13800000001");
+        list.findViewById(R.id.confirmText).performClick();
+        settle();
+        assertEquals("Success!", popupTitle());
+        list = item(settings, 2, JiMiWhiteListActivity.class);
+        assertEquals("妈妈 13800000001", pair(list, 1));
+        assertEquals(" ", pair(list, 2));
+    }
+
+    @Test
+    public void theVibrationAlarmScreenReopensWithTheSettingSent() throws Exception {
+        ListView settings = orderSetAs("GT350");
+        assertTrue(checked(sendAndReopen(settings, 5, 2), 2));
+        assertTrue(checked(sendAndReopen(settings, 5, 1), 1));
     }
 
     @Test
@@ -412,15 +462,9 @@ public class GpsSettingsTest extends AppTestBase {
     }
 
     @Test
-    public void vehicleConditionShowsTheCachedReadingsBeforeTheFreshOnes() throws Exception {
+    public void vehicleConditionShowsTheWatchsReadings() throws Exception {
         VehicleConditionAnalysisActivity condition = more(4, VehicleConditionAnalysisActivity.class);
         assertEquals("1", text(condition, R.id.vehicleCondition_faultNumber_content));
         assertEquals("800", text(condition, R.id.vehicleCondition_rpm_content));
-
-        device("5001").getAsJsonObject("carStatus").addProperty("rpm", "2400");
-        condition = Robolectric.buildActivity(VehicleConditionAnalysisActivity.class).create().get();
-        assertEquals("800", text(condition, R.id.vehicleCondition_rpm_content));
-        settle();
-        assertEquals("2400", text(condition, R.id.vehicleCondition_rpm_content));
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,8 +111,10 @@ public class HelpAndWebTest extends AppTestBase {
         WebView web = (WebView) site.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:023-61234567");
         assertEquals("tel:02361234567", nextStarted().getDataString());
+        while (nextStarted() != null) ;
+        // No Alipay app here: the pay link opens nothing.
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp");
-        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        assertNull(nextStarted());
 
         ((WebViewActivity) shadowOf(web).getJavascriptInterface("android")).jumpShop("老师无需购买");
         assertEquals(WjxShopActivity.class.getName(), nextStarted().getComponent().getClassName());

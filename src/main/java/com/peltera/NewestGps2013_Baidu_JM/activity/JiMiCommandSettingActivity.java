@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,6 +185,42 @@ public abstract class JiMiCommandSettingActivity extends Activity {
 		return row;
 	}
 
+	/** One name/number row per pair of edits, at the end of contentLayout. */
+	protected void addPairRows(EditText[] nameEdits, EditText[] numberEdits) {
+		for (int i = 0; i < nameEdits.length; i++) {
+			LinearLayout row = addRow(null);
+			nameEdits[i] = addEdit(row, "姓名" + (i + 1), InputType.TYPE_CLASS_TEXT);
+			numberEdits[i] = addEdit(row, "号码" + (i + 1), InputType.TYPE_CLASS_PHONE);
+		}
+	}
+
+	/** Fills the rows from "name,number;name,number;..."; an empty part leaves its field empty. */
+	protected void showPairs(String value, EditText[] nameEdits, EditText[] numberEdits) {
+		String[] entries = value.split(";");
+		for (int i = 0; i < entries.length && i < nameEdits.length; i++) {
+			String[] entry = entries[i].split(",", -1);
+			nameEdits[i].setText(entry[0]);
+			numberEdits[i].setText(entry.length > 1 ? entry[1] : "");
+		}
+	}
+
+	/** The rows as "name,number;name,number;...", null (with a toast) when a number is too short. */
+	protected String readPairs(EditText[] nameEdits, EditText[] numberEdits) {
+		StringBuilder builder = new StringBuilder();
+		for (int i = 0; i < nameEdits.length; i++) {
+			String number = numberEdits[i].getText().toString().trim();
+			if (number.length() < 3 && !number.equals("")) {
+				Toast.makeText(context, getString(R.string.orderset_phonebook_min_3), Toast.LENGTH_SHORT).show();
+				return null;
+			}
+			if (i > 0) {
+				builder.append(";");
+			}
+			builder.append(nameEdits[i].getText().toString().trim()).append(",").append(number);
+		}
+		return builder.toString();
+	}
+
 	protected String sendCommand(int type, String param1, String param2) {
 		SendDeviceCommandDAL sendDeviceCommandDAL = new SendDeviceCommandDAL();
 		sendDeviceCommandDAL.sendDeviceCommand(context, deviceIDInt, type, param1, param2, "");
@@ -193,6 +230,15 @@ public abstract class JiMiCommandSettingActivity extends Activity {
 	protected boolean isFailure(String result) {
 		return result.equals("设备不在线!") || result.equals("DeviceID无效") || result.equals("设备无返回")
 				|| result.equals("Error");
+	}
+
+	/** Background: the watch's answer to a query sent as commandID, null when it failed. */
+	protected String queryReply(String commandID) {
+		if (isFailure(commandID)) {
+			return null;
+		}
+		String result = getResponse(commandID);
+		return result.equals("Error") ? null : result;
 	}
 
 	/** Polls the watch's answer 12 times, 5 s apart; "" when it never answered. */

@@ -189,7 +189,7 @@ public class JiMiOrderSetActivity extends Activity{
 							break;
 						//亲情号码设置
 						case 1:
-							intent.setClass(JiMiOrderSetActivity.this, FamarlyNumberSet306DActivity.class);
+							intent.setClass(JiMiOrderSetActivity.this, JiMiFamilyNumberSettingActivity.class);
 							intent.putExtra("TitleText", "亲情号码设置");
 							startActivity(intent);
 							
@@ -348,7 +348,7 @@ public class JiMiOrderSetActivity extends Activity{
 							break;
 						//亲情号码设置
 						case 1:
-							intent.setClass(JiMiOrderSetActivity.this, FamarlyNumberSet306DActivity.class);
+							intent.setClass(JiMiOrderSetActivity.this, JiMiFamilyNumberSettingActivity.class);
 							intent.putExtra("TitleText", "亲情号码设置");
 							startActivity(intent);
 							
@@ -482,7 +482,7 @@ public class JiMiOrderSetActivity extends Activity{
 							break;
 					
 						case 1:
-							intent.setClass(JiMiOrderSetActivity.this,FamarlyNumberSet306DActivity.class );
+							intent.setClass(JiMiOrderSetActivity.this,JiMiFamilyNumberSettingActivity.class );
 							intent.putExtra("TitleText", "亲情号码设置");
 							startActivity(intent);
 							

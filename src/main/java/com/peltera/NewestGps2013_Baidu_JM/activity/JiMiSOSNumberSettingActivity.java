@@ -27,12 +27,7 @@ public class JiMiSOSNumberSettingActivity extends JiMiCommandSettingActivity {
 	protected String loadValue() {
 		SOSQueryForJiMiDAL sosQueryForJiMiDAL = new SOSQueryForJiMiDAL();
 		sosQueryForJiMiDAL.sosQueryForJiMi(context, deviceIDInt);
-		String result = sosQueryForJiMiDAL.returnStateStr(context).trim();
-		if (isFailure(result)) {
-			return null;
-		}
-		result = getResponse(result);
-		return result.equals("Error") ? null : result;
+		return queryReply(sosQueryForJiMiDAL.returnStateStr(context).trim());
 	}
 
 	@Override

@@ -1,11 +1,6 @@
 package com.peltera.NewestGps2013_Baidu_JM.activity;
 
-import android.text.InputType;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.Toast;
-
-import com.peltera.NewestGps2013_Baidu_JM.R;
 
 /**
  * 白名单设置: up to 15 name/number pairs sent as command 28 with Param1 "name,number;..." (the
@@ -18,11 +13,7 @@ public class JiMiWhiteListActivity extends JiMiCommandSettingActivity {
 
 	@Override
 	protected void initContent() {
-		for (int i = 0; i < nameEdits.length; i++) {
-			LinearLayout row = addRow(null);
-			nameEdits[i] = addEdit(row, "姓名" + (i + 1), InputType.TYPE_CLASS_TEXT);
-			numberEdits[i] = addEdit(row, "号码" + (i + 1), InputType.TYPE_CLASS_PHONE);
-		}
+		addPairRows(nameEdits, numberEdits);
 	}
 
 	@Override
@@ -32,30 +23,13 @@ public class JiMiWhiteListActivity extends JiMiCommandSettingActivity {
 
 	@Override
 	protected void showValue(String value) {
-		String[] entries = value.split(";");
-		for (int i = 0; i < entries.length && i < nameEdits.length; i++) {
-			String[] entry = entries[i].split(",");
-			nameEdits[i].setText(entry[0]);
-			numberEdits[i].setText(entry.length > 1 ? entry[1] : "");
-		}
+		showPairs(value, nameEdits, numberEdits);
 	}
 
 	@Override
 	protected boolean checkInput() {
-		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < nameEdits.length; i++) {
-			String number = numberEdits[i].getText().toString().trim();
-			if (number.length() < 3 && !number.equals("")) {
-				Toast.makeText(context, getString(R.string.orderset_phonebook_min_3), Toast.LENGTH_SHORT).show();
-				return false;
-			}
-			if (i > 0) {
-				builder.append(";");
-			}
-			builder.append(nameEdits[i].getText().toString().trim()).append(",").append(number);
-		}
-		whiteListStr = builder.toString();
-		return true;
+		whiteListStr = readPairs(nameEdits, numberEdits);
+		return whiteListStr != null;
 	}
 
 	@Override

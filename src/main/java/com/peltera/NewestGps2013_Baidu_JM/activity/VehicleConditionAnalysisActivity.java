@@ -99,8 +99,6 @@ public class VehicleConditionAnalysisActivity extends Activity {
         // Must run before the back-button listener is set and before setValue runs, since both use
         // views that init looks up.
         init();
-        // The values kept from the last open show until the fresh ones arrive.
-        setValue(getVehicleConditionAnalysisModel(userStr, deviceIdInt));
         
 		//获取车况数据
 		executorService.submit(new getVehicleConditionAnalysisThread());
