@@ -1,10 +1,14 @@
 // Stand-in for the app's own back end (Globals.DOMAIN): index.php?r=webInterface/..., pay/...,
-// helper/..., credits/... and version.php, answered from the stand-in server's store.
+// helper/..., credits/... and version.php, answered from the stand-in server's store; the seed's
+// images (banners, ads, products) are one plain placeholder.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static standin.StandInServer.obj;
 import static standin.StandInServer.s;
@@ -23,6 +27,7 @@ class AppBackend {
         server.on("webInterface/appletoken", app::appleToken);
         server.on("app.example /version.php", req -> server.store.getAsJsonObject("version"));
         server.on("app.example /download/", req -> new byte[8192]);
+        server.on("app.example /images/", req -> Files.readAllBytes(Paths.get("stubs/server/placeholder.png")));
     }
 
     private JsonObject school() {

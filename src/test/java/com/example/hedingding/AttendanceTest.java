@@ -47,7 +47,10 @@ public class AttendanceTest extends AppTestBase {
         out.addProperty("imgurl", "uploads/gate301.jpg");
         server.list("attendance").add(out);
 
-        StuAttendanceActivity week = start(StuAttendanceActivity.class, clickFirstType(types("13800000001", false)));
+        AttendanceTypeAcstivity parentTypes = types("13800000001", false);
+        // the server has no ad for the attendance list, so its box stays hidden
+        assertEquals(View.GONE, parentTypes.findViewById(R.id.ret_advertisement).getVisibility());
+        StuAttendanceActivity week = start(StuAttendanceActivity.class, clickFirstType(parentTypes));
         View today = listRow((RecyclerView) week.findViewById(R.id.recyclerView), LocalDate.now().getDayOfWeek().getValue() - 1);
         assertEquals(time, text(today, R.id.into_school));
         assertEquals(time, text(today, R.id.out_school));

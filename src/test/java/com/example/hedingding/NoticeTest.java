@@ -48,7 +48,7 @@ public class NoticeTest extends AppTestBase {
 
     @Test
     public void aTeacherSendsANoticeWithAPhotoToOneClass() throws Exception {
-        SendNoticeNoticeActivity send = sendNotice("运动会通知", true);
+        SendNoticeNoticeActivity send = sendNotice("运动会通知", 1);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.list("notices").get(0).getAsJsonObject();
         assertEquals("11", stored.get("classid").getAsString());
@@ -63,7 +63,7 @@ public class NoticeTest extends AppTestBase {
 
     @Test
     public void aParentOfThatClassConfirmsItAndTheTeacherSeesItRead() throws Exception {
-        sendNotice("家长会", false);
+        sendNotice("家长会", 0);
         StuNoticeActivity notices = parentNotices("13800000001", 0);
         View row = row(notices.findViewById(R.id.recyclerView), 0);
         assertEquals("家长会", ((TextView) row.findViewById(R.id.noticeTitle)).getText().toString());
@@ -88,18 +88,18 @@ public class NoticeTest extends AppTestBase {
 
     @Test
     public void aParentOpensTheNoticePhotoFullSizeAndZoomsIt() throws Exception {
-        sendNotice("春游", true);
+        sendNotice("春游", 2);
         StuNoticeActivity notices = parentNotices("13800000001", 0);
         GridView photos = (GridView) row(notices.findViewById(R.id.recyclerView), 0)
                 .findViewById(R.id.noticePictureView);
-        photos.getAdapter().getView(0, null, photos).performClick();
+        photos.getAdapter().getView(1, null, photos).performClick();
         Intent see = nextStarted();
         ArrayList<String> urls = see.getStringArrayListExtra("listData");
         assertTrue(urls.get(0).startsWith("http://app.example/uploads/"));
         SeePhotoMachine photo = start(SeePhotoMachine.class, see);
         layout(photo);
         ZoomImageView zoom = (ZoomImageView) ((ViewPager) photo.findViewById(R.id.zoomViewPager)).getChildAt(0);
-        assertEquals("1/1", ((TextView) photo.findViewById(R.id.pager_count)).getText().toString());
+        assertEquals("2/2", ((TextView) photo.findViewById(R.id.pager_count)).getText().toString());
         float[] before = new float[9], after = new float[9];
         zoom.getImageMatrix().getValues(before);
         long t = SystemClock.uptimeMillis();
@@ -135,13 +135,13 @@ public class NoticeTest extends AppTestBase {
     }
 
     /** The teacher sends a notice to class 11 (一年级 一班) from the main screen, with a camera photo if asked. */
-    private SendNoticeNoticeActivity sendNotice(String title, boolean photo) throws Exception {
+    private SendNoticeNoticeActivity sendNotice(String title, int photos) throws Exception {
         SendNoticeNoticeActivity send = openSendNotice();
         pickClass(send, R.id.selectClass);
         ((EditText) send.findViewById(R.id.noticeTitle)).setText(title);
         ((EditText) send.findViewById(R.id.noticeContent)).setText(title + "，请准时参加。");
-        if (photo) {
-            tapRow((RecyclerView) send.findViewById(R.id.addPicRecyclerView), 0);
+        for (int i = 0; i < photos; i++) {
+            tapRow((RecyclerView) send.findViewById(R.id.addPicRecyclerView), i);
             takePhoto(send);
         }
         send.findViewById(R.id.toolBarRightLayout).performClick();

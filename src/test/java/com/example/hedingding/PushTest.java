@@ -87,8 +87,11 @@ public class PushTest extends AppTestBase {
         push("{\"extra\":{\"wjx_arr\":[" + unread("101", "homework", 2) + "," + unread("101", "classbrand", 3) + "]}}");
         assertEquals(2, app.getSharedPreferences("101", Context.MODE_PRIVATE).getInt("homework_notif_mark", 0));
         assertNull(shadowOf(notifications).getNotification("101", 4));
-        assertEquals(ClassBrandActivity.class.getName(), opens("101", 6).getComponent().getClassName());
+        Intent board = opens("101", 6);
+        assertEquals(ClassBrandActivity.class.getName(), board.getComponent().getClassName());
         assertEquals("+3", text(main.get(), R.id.video_mark));
+        start(ClassBrandActivity.class, board);
+        assertNull(shadowOf(notifications).getNotification("101", 6));
     }
 
     @Test

@@ -66,6 +66,7 @@ public class ClassBrandActivity extends ImageAndTextBaseActivity {
             manager.cancel(studentBean.getId(), 7);
         } else {
             getSharedPreferences(WjxApp.getWjxApp().getUserID(), Context.MODE_PRIVATE).edit().putInt("classbrand_notif_mark", 0).commit();
+            manager.cancel(WjxApp.getWjxApp().getUserID(), 6);
         }
     }
 

@@ -58,7 +58,7 @@ public class SeePhotoMachine extends ImageAndTextBaseActivity implements ViewPag
     @Override
     public void initView() {
         pagerCountTV=(TextView)findViewById(R.id.pager_count);
-        pagerCountTV.setText("1/"+size);
+        pagerCountTV.setText((position+1)+"/"+size);
         viewPager = (ViewPager) findViewById(R.id.zoomViewPager);
     }
 

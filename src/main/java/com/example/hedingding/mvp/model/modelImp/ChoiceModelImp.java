@@ -87,8 +87,19 @@ public class ChoiceModelImp implements ChoicePayModel {
         }
     }
 
-    //支付宝同步返回的结果
-    private void aliPay(String orderInfo) {
-        mChoicePayListener.successPay(0, new PayTask(mActivity).pay(orderInfo, true));
+    //支付宝须在子线程中调用，同步返回的结果交回主线程
+    private void aliPay(final String orderInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String result = new PayTask(mActivity).pay(orderInfo, true);
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mChoicePayListener.successPay(0, result);
+                    }
+                });
+            }
+        }).start();
     }
 }
