@@ -2,13 +2,9 @@ package com.example.hedingding;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.example.hedingding.ui.ChoiceChildActivity;
 import com.example.hedingding.ui.ClassSelectActivity;
@@ -18,8 +14,6 @@ import com.example.hedingding.ui.ParentsAndTeacherActivity;
 import com.example.hedingding.ui.PublicChoiceActivity;
 import com.example.hedingding.ui.StuCommentDetails_Ac;
 import com.example.hedingding.ui.StuComment_Ac;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -50,49 +44,45 @@ public class CommentTest extends AppTestBase {
         shadowOf(form).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    @Test
-    public void aTeacherCommentsOnAStudentFromATemplateAndSeesItSent() throws Exception {
-        CommentStuActivity form = start(CommentStuActivity.class, commentTile("13900000001", true));
+    /** Picks 一年级 一班 on the class screen the form opens. */
+    private static void pickClass(CommentStuActivity form) throws Exception {
         pick(form, R.id.classLayout, ClassSelectActivity.class, s -> {
             ExpandableListView classes = (ExpandableListView) s.findViewById(R.id.expandListView);
             classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes).performClick();
         });
-        assertEquals("一年级 一班", ((TextView) form.findViewById(R.id.select_class)).getText().toString());
+    }
+
+    @Test
+    public void aTeachersCommentFromATemplateReachesOnlyThatChildsParentWhoOpensItInFull() throws Exception {
+        CommentStuActivity form = start(CommentStuActivity.class, commentTile("13900000001", true));
+        pickClass(form);
+        assertEquals("一年级 一班", text(form, R.id.select_class));
         pick(form, R.id.studentLayout, PublicChoiceActivity.class, s -> {
             listRow((RecyclerView) s.findViewById(R.id.choiceList), 0).findViewById(R.id.selectStuLayout).performClick();
             s.onRightAction(null);
         });
-        assertEquals("张小明", ((TextView) form.findViewById(R.id.select_student)).getText().toString());
+        assertEquals("张小明", text(form, R.id.select_student));
         pick(form, R.id.templateLayout, CommentModelAct.class,
                 s -> listRow((RecyclerView) s.findViewById(R.id.modelRecyclerView), 1).findViewById(R.id.modelLayout).performClick());
-        String text = ((EditText) form.findViewById(R.id.content)).getText().toString();
-        assertEquals("上课认真听讲，积极回答问题。", text);
+        assertEquals("上课认真听讲，积极回答问题。", ((EditText) form.findViewById(R.id.content)).getText().toString());
         form.onRightAction(null);
         settle();
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        JsonObject stored = server.list("comments").get(0).getAsJsonObject();
-        assertEquals("[301]", stored.get("studentid").toString());
-        RecyclerView sent = (RecyclerView) form.findViewById(R.id.alreadyComment);
-        assertEquals(1, sent.getAdapter().getItemCount());
-    }
+        assertEquals(1, ((RecyclerView) form.findViewById(R.id.alreadyComment)).getAdapter().getItemCount());
 
-    @Test
-    public void aCommentReachesOnlyThatChildsParentWhoOpensItInFull() throws Exception {
-        server.list("comments").add(new JsonParser().parse("{id:'900', content:'团结同学，乐于助人。', schoolid:'1',"
-                + " classid:'11', studentid:[301], senduid:'101', flag:'1', create:'2026-12-01 10:00'}"));
         StuComment_Ac list = start(StuComment_Ac.class, commentTile("13800000001", false));
         RecyclerView comments = (RecyclerView) list.findViewById(R.id.commentList);
         assertEquals(1, comments.getAdapter().getItemCount());
         tap(comments, listRow(comments, 0));
-        StuCommentDetails_Ac details = start(StuCommentDetails_Ac.class, nextStarted());
-        assertEquals("团结同学，乐于助人。", ((TextView) details.findViewById(R.id.commentContent)).getText().toString());
-        assertEquals("王老师", ((TextView) details.findViewById(R.id.comment_detail_sender)).getText().toString());
-        assertEquals("张小明", ((TextView) details.findViewById(R.id.commentStu)).getText().toString());
+        StuCommentDetails_Ac details = open(StuCommentDetails_Ac.class);
+        assertEquals("上课认真听讲，积极回答问题。", text(details, R.id.commentContent));
+        assertEquals("王老师", text(details, R.id.comment_detail_sender));
+        assertEquals("张小明", text(details, R.id.commentStu));
 
+        // 刘小红 is in the same class, but the comment was for 张小明 only.
         ChoiceChildActivity choice = start(ChoiceChildActivity.class, commentTile("13800000002", false));
         choice.selectStudent(0);
-        StuComment_Ac other = start(StuComment_Ac.class, nextStarted());
-        assertEquals(0, ((RecyclerView) other.findViewById(R.id.commentList)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) open(StuComment_Ac.class).findViewById(R.id.commentList)).getAdapter().getItemCount());
     }
 
     @Test
@@ -102,10 +92,7 @@ public class CommentTest extends AppTestBase {
         assertEquals("获取班级信息失败", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.studentLayout).performClick();
         assertEquals("请先选择年级班级", ShadowToast.getTextOfLatestToast());
-        pick(form, R.id.classLayout, ClassSelectActivity.class, s -> {
-            ExpandableListView classes = (ExpandableListView) s.findViewById(R.id.expandListView);
-            classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes).performClick();
-        });
+        pickClass(form);
         form.onRightAction(null);
         assertEquals("请填写评价的内容", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.content)).setText("很好");

@@ -5,15 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.hedingding.ui.ClassSelectActivity;
 import com.example.hedingding.ui.ParentsAndTeacherActivity;
@@ -24,8 +21,6 @@ import com.example.hedingding.ui.SeeSubjectActivity;
 import com.example.hedingding.ui.SendStuMarkActivity;
 import com.example.hedingding.ui.StuMarkActivity;
 import com.example.hedingding.util.FileUtils;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MarksTest extends AppTestBase {
@@ -53,11 +49,10 @@ public class MarksTest extends AppTestBase {
         return nextStarted();
     }
 
-    /** Opens the post screen for class 11 from the exam list and picks its first course. */
-    private static PostMarkActivity postForm() throws Exception {
-        SendStuMarkActivity exams = start(SendStuMarkActivity.class, marksTile("13900000001", true));
-        exams.onRightAction(null);
-        PostMarkActivity post = start(PostMarkActivity.class, nextStarted());
+    /** Opens the post screen from class 11's exam list and picks its first course. */
+    private static PostMarkActivity postForm(Intent examList) throws Exception {
+        start(SendStuMarkActivity.class, examList).onRightAction(null);
+        PostMarkActivity post = open(PostMarkActivity.class);
         post.findViewById(R.id.stuCourseLayout).performClick();
         Intent request = nextStarted();
         PublicChoiceActivity courses = start(PublicChoiceActivity.class, request);
@@ -66,11 +61,21 @@ public class MarksTest extends AppTestBase {
         return post;
     }
 
+    /** Opens an exam of the list and its first course, which must be 语文. */
+    private static SeeSubjectActivity chinese(SendStuMarkActivity exams, int exam) throws InterruptedException {
+        listRow((RecyclerView) exams.findViewById(R.id.mRecyclerView), exam).performClick();
+        RecyclerView list = (RecyclerView) open(PublicChoiceActivity.class).findViewById(R.id.choiceList);
+        assertEquals("语文", text(listRow(list, 0), R.id.itemSubjectName));
+        listRow(list, 0).performClick();
+        return open(SeeSubjectActivity.class);
+    }
+
     @Test
-    public void aTeacherCreatesAnExamAndPostsAScorePhotoFromTheCamera() throws Exception {
+    public void aTeachersNewExamAndScorePhotoShowOnTheCourseAndOnTheParentsMarks() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        PostMarkActivity post = postForm();
-        assertEquals("语文", text(post.getWindow().getDecorView(), R.id.stuCourse));
+        Intent examList = marksTile("13900000001", true);
+        PostMarkActivity post = postForm(examList);
+        assertEquals("语文", text(post, R.id.stuCourse));
         ((EditText) post.findViewById(R.id.examEditText)).setText("期末考试");
         RecyclerView pics = (RecyclerView) post.findViewById(R.id.addPicListView);
         tap(pics, listRow(pics, 0));
@@ -86,49 +91,35 @@ public class MarksTest extends AppTestBase {
         post.onRightAction(null);
         settle();
         assertEquals("成绩发布成功", ShadowToast.getTextOfLatestToast());
-        JsonObject exam = server.find("exams", "name", "期末考试");
-        assertEquals("11", exam.get("classid").getAsString());
-        assertEquals("1", exam.getAsJsonArray("pics").get(0).getAsJsonObject().get("courseid").getAsString());
-    }
 
-    @Test
-    public void aTeacherSeesACoursesScoresAverageTopAndPhotos() throws Exception {
-        server.find("exams", "id", "401").getAsJsonArray("pics").add(new JsonParser().parse("{courseid:'1', image:'http://app.example/uploads/p.jpg'}"));
-        SendStuMarkActivity exams = start(SendStuMarkActivity.class, marksTile("13900000001", true));
-        listRow((RecyclerView) exams.findViewById(R.id.mRecyclerView), 0).performClick();
-        PublicChoiceActivity subjects = start(PublicChoiceActivity.class, nextStarted());
-        RecyclerView list = (RecyclerView) subjects.findViewById(R.id.choiceList);
-        assertEquals("语文", text(listRow(list, 0), R.id.itemSubjectName));
-        listRow(list, 0).performClick();
-        SeeSubjectActivity subject = start(SeeSubjectActivity.class, nextStarted());
-        View first = listRow((RecyclerView) subject.findViewById(R.id.stuScoreListView), 0);
+        // the teacher comes back to the exam list: the seeded exam's scores, the new exam's photo
+        SendStuMarkActivity exams = start(SendStuMarkActivity.class, examList);
+        View first = listRow((RecyclerView) chinese(exams, 0).findViewById(R.id.stuScoreListView), 0);
         assertEquals("张小明 92 89.00 92", text(first, R.id.itemSubject) + " " + text(first, R.id.itemScore) + " "
                 + text(first, R.id.itemAvg) + " " + text(first, R.id.itemTop));
-        RecyclerView photos = (RecyclerView) subject.findViewById(R.id.stuPicListView);
+        assertEquals("期末考试", text(listRow((RecyclerView) exams.findViewById(R.id.mRecyclerView), 1), R.id.itemMarkName));
+        RecyclerView photos = (RecyclerView) chinese(exams, 1).findViewById(R.id.stuPicListView);
+        assertEquals(1, photos.getAdapter().getItemCount());
         tap(photos, listRow(photos, 0));
-        Intent open = nextStarted();
-        assertEquals(SeePhotoMachine.class.getName(), open.getComponent().getClassName());
-        assertEquals("http://app.example/uploads/p.jpg", open.getStringArrayListExtra("listData").get(0));
-    }
+        String url = open(SeePhotoMachine.class).getIntent().getStringArrayListExtra("listData").get(0);
+        assertTrue(url, server.files.containsKey(Uri.parse(url).getPath()));
 
-    @Test
-    public void aParentSeesTheChildsMarksWithTheClassFiguresAndPhotos() throws Exception {
-        server.find("exams", "id", "401").getAsJsonArray("pics").add(new JsonParser().parse("{courseid:'2', image:'http://app.example/uploads/m.jpg'}"));
         StuMarkActivity marks = start(StuMarkActivity.class, marksTile("13800000001", false));
         ListView list = (ListView) marks.findViewById(R.id.stuMarkListView);
-        View exam = list.getAdapter().getView(0, null, list);
-        assertEquals("期中考试", text(exam, R.id.studentScoreTitle));
-        RecyclerView courses = (RecyclerView) exam.findViewById(R.id.stuMarkList);
-        View maths = listRow(courses, 1);
+        View midterm = list.getAdapter().getView(0, null, list);
+        assertEquals("期中考试", text(midterm, R.id.studentScoreTitle));
+        View maths = listRow((RecyclerView) midterm.findViewById(R.id.stuMarkList), 1);
         assertEquals("数学 95 97.00 99", text(maths, R.id.itemSubject) + " " + text(maths, R.id.itemScore) + " "
                 + text(maths, R.id.itemAvg) + " " + text(maths, R.id.itemTop));
-        assertEquals(View.VISIBLE, exam.findViewById(R.id.picLayout).getVisibility());
-        assertEquals(1, ((RecyclerView) exam.findViewById(R.id.markPicListView)).getAdapter().getItemCount());
+        View last = list.getAdapter().getView(1, null, list);
+        assertEquals("期末考试", text(last, R.id.studentScoreTitle));
+        assertEquals(View.VISIBLE, last.findViewById(R.id.picLayout).getVisibility());
+        assertEquals(1, ((RecyclerView) last.findViewById(R.id.markPicListView)).getAdapter().getItemCount());
     }
 
     @Test
     public void anExamNeedsANameACourseAndAPhoto() throws Exception {
-        PostMarkActivity post = postForm();
+        PostMarkActivity post = postForm(marksTile("13900000001", true));
         post.onRightAction(null);
         assertEquals("请填写考试场次", ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.examEditText)).setText("期末考试");
