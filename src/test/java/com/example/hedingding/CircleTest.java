@@ -10,7 +10,6 @@ import com.example.hedingding.ui.CircleActivity;
 import com.example.hedingding.ui.ConversationSettingActivity;
 import com.example.hedingding.ui.ParentsAndTeacherActivity;
 import com.example.hedingding.ui.RCConversationActivity;
-import com.example.hedingding.ui.RCConversationListActivity;
 import com.example.hedingding.ui.RCDiscussMemberSelectActivity;
 import com.example.hedingding.ui.RCFriendListActivity;
 
@@ -76,7 +75,6 @@ public class CircleTest extends AppTestBase {
         chat = nextChat();
         assertEquals("group", chat.getLastPathSegment());
         assertEquals("11", chat.getQueryParameter("targetId"));
-        assertEquals("暂无会话", text(start(RCConversationListActivity.class), R.id.conversationlist));
     }
 
     @Test

@@ -18,11 +18,14 @@ import com.example.hedingding.ui.StuHomeWork_Act;
 import com.example.hedingding.ui.VideoActivity;
 import com.example.hedingding.ui.WebViewActivity;
 import com.example.hedingding.ui.payui.WjxShopActivity;
-import com.example.hedingding.util.UrlUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,6 +43,13 @@ public class HelpAndWebTest extends AppTestBase {
 
     private static String loaded(WebViewActivity page) {
         return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    /** What the stand-in serves at an address (the JVM's proxy is the stand-in). */
+    private static String served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private RobertActivity robotAnswer() throws InterruptedException {
@@ -134,11 +144,11 @@ public class HelpAndWebTest extends AppTestBase {
         ParentsAndTeacherActivity main = loginToMain("13800000001", false);
         main.findViewById(R.id.clickHappySchool).performClick();
         HappySchool happy = open(HappySchool.class);
-        assertEquals(UrlUtil.HAPPYSCHOOLURL, loaded(happy));
+        assertTrue(served(loaded(happy)).contains("<title>和校园</title>"));
         assertEquals("和校园", text(happy, R.id.toolBarTitle));
         main.findViewById(R.id.bang).performClick();
         HelperParent_Ac helper = open(HelperParent_Ac.class);
-        assertEquals(UrlUtil.PARENTSHELPERURL, loaded(helper));
+        assertTrue(served(loaded(helper)).contains("<title>家长帮</title>"));
         assertEquals("家长帮", text(helper, R.id.toolBarTitle));
     }
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.example.hedingding.databean.StudentBean;
+import com.example.hedingding.ui.ChoiceChildActivity;
 import com.example.hedingding.ui.HomWorkDetails;
 import com.example.hedingding.ui.MakeHomeWorkActivity;
 import com.example.hedingding.ui.PublicChoiceActivity;
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -162,8 +161,8 @@ public class HomeworkTest extends AppTestBase {
         loginToMain(mobile, false).findViewById(R.id.clickHomework).performClick();
         Intent next = nextStarted();
         if (next.hasExtra("studentList")) {
-            StudentBean chosen = ((ArrayList<StudentBean>) next.getSerializableExtra("studentList")).get(child);
-            next = new Intent(RuntimeEnvironment.getApplication(), StuHomeWork_Act.class).putExtra("studentBean", chosen);
+            start(ChoiceChildActivity.class, next).selectStudent(child);
+            return open(StuHomeWork_Act.class);
         }
         return start(StuHomeWork_Act.class, next);
     }

@@ -88,8 +88,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void logoutFromSettingsClearsTheLoginAndOpensLogin() throws Exception {
-        login("13800000001", "123456", false);
-        SettingActivity settings = start(SettingActivity.class);
+        loginToMain("13800000001", false).findViewById(R.id.userCenter).performClick();
+        SettingActivity settings = open(SettingActivity.class);
         settings.findViewById(R.id.outLogin).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.outLoginButton).performClick();

@@ -19,8 +19,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.hedingding.databean.StudentBean;
 import com.example.hedingding.databean.TeacherNotice;
+import com.example.hedingding.ui.ChoiceChildActivity;
 import com.example.hedingding.ui.ClassSelectActivity;
 import com.example.hedingding.ui.SeePhotoMachine;
 import com.example.hedingding.ui.SendNoticeNoticeActivity;
@@ -154,8 +154,8 @@ public class NoticeTest extends AppTestBase {
         loginToMain(mobile, false).findViewById(R.id.clickNotice).performClick();
         Intent next = nextStarted();
         if (next.hasExtra("studentList")) {
-            StudentBean chosen = ((ArrayList<StudentBean>) next.getSerializableExtra("studentList")).get(child);
-            next = new Intent(RuntimeEnvironment.getApplication(), StuNoticeActivity.class).putExtra("studentBean", chosen);
+            start(ChoiceChildActivity.class, next).selectStudent(child);
+            return open(StuNoticeActivity.class);
         }
         return start(StuNoticeActivity.class, next);
     }

@@ -121,13 +121,15 @@ public class ShopTest extends AppTestBase {
     public void theMallStatusClosesTheShopOrAsksForTheRealNameFirst() throws Exception {
         JsonObject school = server.store.getAsJsonObject("school");
         school.addProperty("mallstatus", 0);
-        WjxShopActivity shop = shopFromMain("13800000001");
+        ParentsAndTeacherActivity main = loginToMain("13800000001", false);
+        main.findViewById(R.id.toolBarLeftLayout).performClick();
+        WjxShopActivity shop = open(WjxShopActivity.class);
         assertEquals("暂未开放", text(shop, R.id.shopHint));
         assertEquals(View.GONE, shop.findViewById(R.id.shopPay).getVisibility());
 
         school.addProperty("mallstatus", 1);
-        shop = start(WjxShopActivity.class, new Intent().putExtra("studentBean", WjxApp.getWjxApp().getStudentBeanArrayList().get(0)));
-        shop.findViewById(R.id.shopPay).performClick();
+        main.findViewById(R.id.toolBarLeftLayout).performClick();
+        open(WjxShopActivity.class).findViewById(R.id.shopPay).performClick();
         assertEquals(PostInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
