@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,11 @@ public class StartApp {
         deviceScreen(app, "com.android.mms", new IntentFilter(Intent.ACTION_VIEW), "sms", "smsto");
         deviceScreen(app, "com.android.camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         deviceScreen(app, "com.android.gallery", new IntentFilter(Intent.ACTION_PICK), "content");
+        IntentFilter images = new IntentFilter(Intent.ACTION_PICK, "image/*");
+        images.addAction(Intent.ACTION_VIEW);
+        deviceScreen(app, "com.android.gallery", images);
+        deviceScreen(app, "com.android.browser", new IntentFilter(Intent.ACTION_VIEW), "http", "https");
+        deviceScreen(app, "com.android.settings", new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS), "package");
         deviceScreen(app, "com.android.packageinstaller", new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive"));
         shadowOf(app).checkActivities(true);
     }

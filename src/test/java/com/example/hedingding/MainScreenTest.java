@@ -161,7 +161,13 @@ public class MainScreenTest extends AppTestBase {
     public void aNewerVersionMayBeDeclinedOrDownloadedByTheUpdateService() throws Exception {
         server.store.getAsJsonObject("version").addProperty("number", "1.0.4");
         loginToMain("13800000001", false);
-        assertTrue(shadowOf(dialogSaying("亲，有新版本，是否更新呢？")).isCancelable());
+        AlertDialog offer = dialogSaying("亲，有新版本，是否更新呢？");
+        assertTrue(shadowOf(offer).isCancelable());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://app.example/download/hedingding.apk", browser.getDataString());
         dialogSaying("亲，有新版本，是否下载更新呢？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -30,6 +30,7 @@ import com.example.hedingding.widgets.zoomimage_view.ZoomImageView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,7 +143,11 @@ public class NoticeTest extends AppTestBase {
         ((EditText) send.findViewById(R.id.noticeContent)).setText(title + "，请准时参加。");
         for (int i = 0; i < photos; i++) {
             tapRow((RecyclerView) send.findViewById(R.id.addPicRecyclerView), i);
-            takePhoto(send);
+            if (i == 0) {
+                takePhoto(send);
+            } else {
+                pickFromAlbum(send);
+            }
         }
         send.findViewById(R.id.toolBarRightLayout).performClick();
         settle();
@@ -186,6 +191,18 @@ public class NoticeTest extends AppTestBase {
             Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Picks "from album" in the open picture popup; the gallery answers with a photo that the test's provider finds. */
+    private static void pickFromAlbum(Activity screen) throws Exception {
+        File photo = File.createTempFile("album", ".png");
+        try (OutputStream o = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        ShopTest.Photos.path = photo.getPath();
+        Robolectric.setupContentProvider(ShopTest.Photos.class, "photos");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_localPic).performClick();
+        shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
     }
 
     static void layout(Activity screen) {
