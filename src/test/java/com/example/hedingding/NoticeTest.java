@@ -187,22 +187,25 @@ public class NoticeTest extends AppTestBase {
         Intent camera = nextStarted();
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File dir = FileUtils.isHaveSDCard() ? Environment.getExternalStorageDirectory() : screen.getFilesDir();
-        try (OutputStream o = new FileOutputStream(new File(dir, "weijiaxiao/post_imgs/" + out.getLastPathSegment()))) {
-            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        writePhoto(new File(dir, "weijiaxiao/post_imgs/" + out.getLastPathSegment()));
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** Picks "from album" in the open picture popup; the gallery answers with a photo that the test's provider finds. */
     private static void pickFromAlbum(Activity screen) throws Exception {
         File photo = File.createTempFile("album", ".png");
-        try (OutputStream o = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        writePhoto(photo);
         ShopTest.Photos.path = photo.getPath();
         Robolectric.setupContentProvider(ShopTest.Photos.class, "photos");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_localPic).performClick();
         shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
+    }
+
+    /** A small image, as the camera or the album holds it. */
+    private static void writePhoto(File file) throws Exception {
+        try (OutputStream o = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
     }
 
     static void layout(Activity screen) {
