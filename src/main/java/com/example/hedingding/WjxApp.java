@@ -632,7 +632,10 @@ public class WjxApp extends ShunQingApp {
         // A failure here is only printed, and OkGo keeps whatever settings were applied before the
         // throw.
         try {
-            OkGo.getInstance().debug("OkGo", Level.INFO, true)
+            if (LogUtil.OPEN_LOG) {
+                OkGo.getInstance().debug("OkGo", Level.INFO, true);
+            }
+            OkGo.getInstance()
                     .setConnectTimeout(timeOut)
                     .setReadTimeOut(timeOut)
                     .setWriteTimeOut(timeOut)
