@@ -97,8 +97,8 @@ public class AlreadyCommentAdapter extends RecyclerView.Adapter<AlreadyCommentAd
                 bgLayout.setBackgroundResource(position % 2 == 0 ? R.drawable.list_item_homework_corner_bg_odd : R.drawable.list_item_homework_corner_bg_even);
                 line_style.setBackgroundColor(position % 2 == 0 ? Color.parseColor("#e2e2e2") : Color.WHITE);
                 // Only the text before the first space is shown, e.g. "day time" shows "day"; a
-                // null create value throws and is swallowed below.
-                commentTime.setText(stuComment.getCreate().split(" ")[0]);
+                // null create value shows an empty time.
+                commentTime.setText(stuComment.getCreate() != null ? stuComment.getCreate().split(" ")[0] : "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
