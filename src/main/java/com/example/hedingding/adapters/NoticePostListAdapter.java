@@ -90,8 +90,9 @@ public class NoticePostListAdapter extends RecyclerView.Adapter<NoticePostListAd
 				noticeContent.setText(dataBean.getContent());
 				gradeClass.setText(dataBean.getClassX());
 				// Keeps only the text before the first space, the date part of "date time". A null
-				// create throws here and stops the rest of the bind.
-				postTime.setText(dataBean.getCreate().split(" ")[0]);
+				// create leaves the time empty and the rest of the bind still runs.
+				String create = dataBean.getCreate();
+				postTime.setText(create != null ? create.split(" ")[0] : "");
 				
 				//下方图片展示==============
 				List<String> thumb = dataBean.getThumb();
