@@ -74,12 +74,12 @@ public class StuCommentAdapter extends RecyclerView.Adapter<StuCommentAdapter.Vi
         }
 
         public void bindData2View(StuComment_bean.StuComment stuComment) {
-            // A null create makes the split throw. The student name, content and school are then
-            // left with the previous item's values, and the exception is only logged.
+            // A null create leaves the time empty; the other fields are still bound.
             try {
                 mComment_sender.setText(stuComment.getSenduser());
                 // 只保留空格前的日期部分（如 2017-07-24），去掉时间
-                mComment_time.setText(stuComment.getCreate().split(" ")[0]);
+                String create = stuComment.getCreate();
+                mComment_time.setText(create != null ? create.split(" ")[0] : "");
                 mCommentStu.setText(stuComment.getStudent_name());
                 mComment_content.setText(stuComment.getContent());
                 mSchoolName.setText(stuComment.getSchool());
