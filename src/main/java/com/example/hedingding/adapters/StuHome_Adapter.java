@@ -109,6 +109,7 @@ public class StuHome_Adapter extends RecyclerView.Adapter<StuHome_Adapter.ViewHo
                 // A null or empty thumb shows the default picture directly, without starting a
                 // Glide load.
                 if (TextUtils.isEmpty(dataBean.getThumb())) {
+                    Glide.clear(mShow_image);
                     mShow_image.setImageResource(R.mipmap.default_homework);
                 } else {
                     Glide.with(mContext)
