@@ -58,8 +58,8 @@ public class StuScoreAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder = null;
-        // isTrue is false only for a freshly inflated row. bindData2View uses it to add item
-        // decorations just once, because each addItemDecoration call adds another one on top of
+        // isTrue is false only for a freshly inflated row. bindData2View adds item decorations
+        // just once per holder, because each addItemDecoration call adds another one on top of
         // the earlier ones.
         boolean isTrue = false;
         if (view == null) {
@@ -85,6 +85,8 @@ public class StuScoreAdapter extends BaseAdapter {
         private TextView mEmptyView;
         private LinearLayout mPicLayout;
         private ArrayList<String> seeUrlLists;
+        private boolean markDecorationAdded;
+        private boolean picDecorationAdded;
 
         public ViewHolder(View itemView) {
             mStudentScoreTitle = (TextView) itemView.findViewById(R.id.studentScoreTitle);
@@ -111,11 +113,12 @@ public class StuScoreAdapter extends BaseAdapter {
                         mEmptyView.setVisibility(View.GONE);
                         mStuScoreLayout.setVisibility(View.VISIBLE);
                         mStuMarkList.setLayoutManager(new WjxLinearLayoutManager(mContext, LinearLayout.VERTICAL, false));
-                        if (!isTrue) {
-                            // This is added only on the first bind of this view, so recycling does
-                            // not stack decorations. The size it is given is that of the first
-                            // list bound here.
+                        if (!markDecorationAdded) {
+                            // This is added only on the first bind of this view with scores, so
+                            // recycling does not stack decorations. The size it is given is that
+                            // of the first list bound here.
                             mStuMarkList.addItemDecoration(new JustItemDecoration(mContext, LinearLayout.VERTICAL, scoreList.size(), -1));
+                            markDecorationAdded = true;
                         }
                         mStuMarkList.setAdapter(new WjxRecyclerAdapter<ScoreData.ScoreBean.ScoreListBean>(scoreList, mContext, R.layout.scoremark_itemlayout) {
                             // The average always shows two decimals and at least one integer
@@ -161,8 +164,9 @@ public class StuScoreAdapter extends BaseAdapter {
                         markPicListView.setLayoutManager(new WjxGridLayoutManager(mContext, num, LinearLayout.VERTICAL, false));
                         // Spacing depends only on screen metrics, so the decoration from the first
                         // bind stays correct on later binds.
-                        if (!isTrue) {
+                        if (!picDecorationAdded) {
                             markPicListView.addItemDecoration(new WjxGridViewItemDecoration(mContext, realJian, true));
+                            picDecorationAdded = true;
                         }
                         WjxRecyclerAdapter<ScoreData.ScoreBean.ScorePicListBean> picAdapter = new WjxRecyclerAdapter<ScoreData.ScoreBean.ScorePicListBean>(score_pic_list, mContext, R.layout.notice_image_show) {
                             @Override
