@@ -138,6 +138,7 @@ public class OKHttpUtils {
                 LogUtil.printDataLog(htm);
             } else {
                 LogUtil.printDataLog(response.code());
+                response.close();
                 htm = "";
             }
         } catch (Exception e) {
@@ -227,6 +228,7 @@ public class OKHttpUtils {
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             baseCallBack.onFailure(call, e);
+                            return;
                         }
                         baseCallBack.onSuccess(call, object);
                     }
@@ -269,6 +271,7 @@ public class OKHttpUtils {
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             onDoFailure(call, e, baseCallBack);
+                            return;
                         }
                         onSuccess(call, object, baseCallBack);
                     }
