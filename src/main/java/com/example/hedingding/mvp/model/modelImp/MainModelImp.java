@@ -41,7 +41,8 @@ public class MainModelImp implements MainModel {
     @Override
     public void getCircleModel(String circleUrl, boolean isShowProgress,
                                final HashMap<String, String> studentName, String jsonData) {
-        OKHttpUtils.getInstance().doPostJsonOnMain(UrlUtil.CLASSFRIENDSURL, true, jsonData, new BaseCallBack<ClassFrident_Bean>() {
+        // true is isAdd (the array reply is wrapped as {"data":...}); the presenter shows progress.
+        OKHttpUtils.getInstance().doPostJsonOnMain(circleUrl, true, jsonData, new BaseCallBack<ClassFrident_Bean>() {
             @Override
             public void onFailure(Call call, Exception e) {
                 mainListener.failureInCircle("获取家长圈失败");
@@ -136,6 +137,8 @@ public class MainModelImp implements MainModel {
                             // Code 2 is sent as soon as RongIM.connect has been started, not when
                             // it finishes. The same request can later also produce code 0, 1 or 4.
                             mainListener.successRong(2, token);
+                        } else {
+                            mainListener.failureRong(3, "获取Token失败");
                         }
                         LogUtil.logD("TOKEN received");
                     } catch (Exception e) {
