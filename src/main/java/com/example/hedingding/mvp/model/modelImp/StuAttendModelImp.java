@@ -102,6 +102,8 @@ public class StuAttendModelImp implements StuAttendModel {
                 StringBuilder out = new StringBuilder();
                 int iNum = 0;
                 int oNum = 0;
+                stuAttendance.setInImageUrl(null);
+                stuAttendance.setOutImageUrl(null);
                 for (int j = 0; j < size; j++) {
                     StuAttendance_bean.DataBean dataBeanj = list.get(j);
                     String inout = dataBeanj.getInout();
