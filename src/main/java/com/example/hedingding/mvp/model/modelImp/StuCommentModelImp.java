@@ -32,12 +32,12 @@ public class StuCommentModelImp implements StuCommentModel {
 
             @Override
             public void onSuccess(Call call, StuComment_bean commentBean) {
-                // A null bean or null data only shows a toast. Unlike the other failure paths, the
-                // listener is not called.
+                // A null bean or null data is reported to the listener as a failure, like the other
+                // failure paths.
                 if (commentBean != null && commentBean.getData() != null) {
                     listener.success(commentBean);
                 } else {
-                    ToastUtil.toastString(isRefresh ? "刷新失败" : "获取点评信息失败");
+                    listener.failure(isRefresh ? "刷新失败" : "获取点评信息失败");
                 }
             }
 
