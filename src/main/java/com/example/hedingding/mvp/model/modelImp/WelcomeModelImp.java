@@ -90,10 +90,11 @@ public class WelcomeModelImp implements WelcomeModel {
             @Override
             public void onSuccess(Call call, ParentsLoginBean parentsLoginData_bean) {
                 try {
-                    // A null bean only shows a toast here, and the listener gets no callback.
+                    // A null bean shows a toast here, and the listener gets loginFailure.
                     if (parentsLoginData_bean == null) {
                         LogUtil.printErrorLog("xiaoming:parentsLoginData_bean==null");
                         ToastUtil.toastString("登录失败");
+                        mWelcomeListener.loginFailure();
                     } else {
                         int state = parentsLoginData_bean.getState();
                         if (200 == state) {
