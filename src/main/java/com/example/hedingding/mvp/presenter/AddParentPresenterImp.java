@@ -144,7 +144,7 @@ public class AddParentPresenterImp implements AddParentContract.AddParentPresent
                     String string = jsonObject.getString("state_msg");
                     // Only state 200 reloads the list, but the server message is toasted whenever
                     // the reply parses.
-                    if (state == 200) {
+                    if (state == 200 && mAddParentView != null) {
                         loadData();
                     }
                     ToastUtil.toastString(string);
@@ -152,7 +152,9 @@ public class AddParentPresenterImp implements AddParentContract.AddParentPresent
                     e.printStackTrace();
                     // An unparseable reply still reloads, so the list shows what the server now
                     // holds.
-                    loadData();
+                    if (mAddParentView != null) {
+                        loadData();
+                    }
                     ToastUtil.toastString("服务器繁忙请稍后再试！");
                 }
             }
