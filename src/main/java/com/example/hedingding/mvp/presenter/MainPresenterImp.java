@@ -165,7 +165,7 @@ public class MainPresenterImp implements MainContract.MainPresenter, MainContrac
         if (isTeacher == 0) {
             try {
                 studentBeanArrayList = WjxApp.getWjxApp().getStudentBeanArrayList();
-                if (studentBeanArrayList.size() <= 0) {
+                if (studentBeanArrayList == null || studentBeanArrayList.size() <= 0) {
                     ToastUtil.toastString("未获取到学生信息");
                     return null;
                 }
