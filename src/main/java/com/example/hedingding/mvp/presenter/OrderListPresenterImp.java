@@ -66,9 +66,10 @@ public class OrderListPresenterImp implements OrderListContract.OrderListPresent
                 // The loading view is shown before the request so that disLoading in either result
                 // path has something to hide.
                 mOrderListView.showLoading();
-                orderListModelImp.getOrderList(orderListUrl, isRefresh);
                 if (!OtherUtils.isConnectNet(mBaseActivity)) {
                     failureGetData("网络连接出现问题，请检查网络");
+                } else {
+                    orderListModelImp.getOrderList(orderListUrl, isRefresh);
                 }
             }
         } catch (Exception e) {
@@ -178,6 +179,9 @@ public class OrderListPresenterImp implements OrderListContract.OrderListPresent
 
     @Override
     public void successGetData(BaseBean baseBean) {
+        if (mOrderListView == null) {
+            return;
+        }
         try {
             if (baseBean != null && baseBean instanceof OrderListData) {
                 OrderListData orderListData = (OrderListData) baseBean;
@@ -187,14 +191,13 @@ public class OrderListPresenterImp implements OrderListContract.OrderListPresent
                 list.clear();
                 list.addAll(orderBeens);
 
-                if (isRefresh) {
-                    // Relies on the adapter built by an earlier first-load success.
+                if (isRefresh && adapter != null) {
+                    // Reuses the adapter built by an earlier first-load success.
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter = new OrderListAdapter(mBaseActivity, list);
-                    // The item listener gets the response list and its size, not the shared list
-                    // field.
-                    mOrderListView.setAdapter(adapter, new RecyclerViewItemListener<OrderListData.OrderBean>(mBaseActivity, orderBeens) {
+                    // The item listener gets the shared list field, so it sees refreshed data.
+                    mOrderListView.setAdapter(adapter, new RecyclerViewItemListener<OrderListData.OrderBean>(mBaseActivity, list) {
                         @Override
                         public void onItemClick(RecyclerView.ViewHolder viewHolder, int position, OrderListData.OrderBean orderBean) {
                             if (studentBean == null) {
@@ -248,6 +251,9 @@ public class OrderListPresenterImp implements OrderListContract.OrderListPresent
      */
     @Override
     public void failureGetData(String failureString) {
+        if (mOrderListView == null) {
+            return;
+        }
         try {
             if (isRefresh) {
                 isRefresh = false;
