@@ -58,6 +58,9 @@ public class PersonInfoPresenterImp implements PersonInfoContract.PersonInfoPres
 
     @Override
     public void successGetInfo(BaseBean baseBean) {
+        if (mPersonInfoView == null) {
+            return;
+        }
         // 0 means student and 1 means teacher. Any other value ignores the result.
         if (isTeacher == 0) {
             handlerStuInfo(baseBean);
@@ -99,10 +102,10 @@ public class PersonInfoPresenterImp implements PersonInfoContract.PersonInfoPres
                     break;
             }
 
-            mPersonInfoView.disLoading();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mPersonInfoView.disLoading();
         }
     }
 
