@@ -166,7 +166,18 @@ public class PostInfoPresenterImp implements PostInfoContract.PostInfoPresenter,
                 ToastUtil.toastString("获取照片失败");
             } else {
                 //显示图片
-                Bitmap bitmap = BitmapFactory.decodeFile(picAddress);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(picAddress, options);
+                int reqWidth = mBaseActivity.getResources().getDisplayMetrics().widthPixels;
+                int reqHeight = mBaseActivity.getResources().getDisplayMetrics().heightPixels;
+                options.inSampleSize = 1;
+                while (options.outWidth / (options.inSampleSize * 2) >= reqWidth
+                        && options.outHeight / (options.inSampleSize * 2) >= reqHeight) {
+                    options.inSampleSize *= 2;
+                }
+                options.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(picAddress, options);
                 // The slot is the one set by handlerClick before the picker opened. The same index
                 // updates the preview and the stored path.
                 mPostInfoView.setBitmap(imageIDs[nowImagePosition], bitmap);
