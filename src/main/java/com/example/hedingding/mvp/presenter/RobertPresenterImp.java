@@ -176,7 +176,7 @@ public class RobertPresenterImp implements RobertContract.RobertPresenter, Rober
         mBaseActivity = null;
         robertModelImp = null;
         commonAdapter = null;
-        qAnswerList = null;
+        qTypeList = null;
         qAnswerList = null;
     }
 }
