@@ -151,7 +151,8 @@ public class StuAttendPresenterImp implements StuAttendContract.StuAttendPresent
         {
             if(mStuAttendView != null)
                 mStuAttendView.disLoading();
-            mBaseActivity.finish();
+            if(mBaseActivity != null)
+                mBaseActivity.finish();
         }
         ToastUtil.toastString(failureString);
     }
