@@ -82,6 +82,9 @@ public class StuCommentPresenterImp implements StuCommentContract.StuCommentPres
 
     @Override
     public void success(BaseBean baseBean) {
+        if (stuCommentView == null) {
+            return;
+        }
         try {
 
             StuComment_bean stuComment_bean = (StuComment_bean) baseBean;
@@ -91,8 +94,8 @@ public class StuCommentPresenterImp implements StuCommentContract.StuCommentPres
             list.clear();
             list.addAll(addList);
             // A refresh reuses the adapter made by the first successful load. If none exists yet,
-            // the exception is caught and only printed.
-            if (isRefresh) {
+            // the adapter is created and set here.
+            if (isRefresh && stuCommentAdapter != null) {
                 stuCommentAdapter.notifyDataSetChanged();
             } else {
                 stuCommentAdapter = new StuCommentAdapter(list, mBaseActivity);
