@@ -131,7 +131,7 @@ public class StuHomePresenterImp implements StuHomeWorkContract.StuHomePresenter
         try {
             list.clear();
             list.addAll(resultList);
-            if (isRefresh) {
+            if (isRefresh && stuHome_adapter != null) {
                 stuHome_adapter.notifyDataSetChanged();
             } else {
                 // Created only on the first successful load. Later refreshes reuse it and just
