@@ -89,11 +89,12 @@ public class StuNoticePresenterImp implements StuNoticeContract.StuNoticePresent
     public void success(List<StuNotice_Bean.StuNotice> list) {
         // The parameter shadows the field. this.list is the list shared with the adapter, refilled
         // in place so notifyDataSetChanged sees the new items.
+        if (null == this.list) return;
         this.list.clear();
         this.list.addAll(list);
-        // Refresh expects an adapter from an earlier successful load. With no try here, an
+        // Refresh reuses the adapter from an earlier successful load when there is one. With no try here, an
         // exception reaches the caller and the indicators below are not reset.
-        if (isRefresh) {
+        if (isRefresh && null != stuNoticeListAdapter) {
             stuNoticeListAdapter.notifyDataSetChanged();
         } else {
             // The stuID from the last loadNoticeData call is handed to the adapter.
