@@ -226,6 +226,10 @@ public class TAttendancePresenterImp implements TAttendanceContract.TAttendanceP
      */
     @Override
     public void successGetAttendance(BaseBean baseBean) {
+        if (mTAttendanceView == null) {
+            return;
+        }
+        boolean success = false;
         try {
             if (baseBean instanceof TAttendanceBean) {
                 TAttendanceBean tAttendanceBean = (TAttendanceBean) baseBean;
@@ -266,10 +270,10 @@ public class TAttendancePresenterImp implements TAttendanceContract.TAttendanceP
                     }
                 }
 
-                // Only a plain first load creates the adapter and hands it to the view. Refreshes
-                // and reloads after a submission keep the same adapter and list and only notify
-                // it.
-                if (!isRefresh && !attendance) {
+                // A plain first load, or any load before an adapter exists, creates the adapter and
+                // hands it to the view. Other refreshes and reloads after a submission keep the same
+                // adapter and list and only notify it.
+                if ((!isRefresh && !attendance) || tAttendanceAdapter == null) {
                     tAttendanceAdapter = new TAttendanceAdapter(list, mBaseActivity);
                     tAttendanceAdapter.setmAttendanceListener(this);
                     mTAttendanceView.setAdapter(tAttendanceAdapter, null, list.size());
@@ -277,14 +281,18 @@ public class TAttendancePresenterImp implements TAttendanceContract.TAttendanceP
                     tAttendanceAdapter.notifyDataSetChanged();
                 }
             }
+            success = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (tAttendanceAdapter != null) {
+                tAttendanceAdapter.notifyDataSetChanged();
+            }
         } finally {
             // The finally block runs even when parsing throws, so the flags and the loading or
-            // refresh indicator are always cleared. "刷新成功" is shown in that case too.
+            // refresh indicator are always cleared. "刷新失败" is shown in that case.
             attendance = false;
             if (isRefresh) {
-                ToastUtil.toastString("刷新成功");
+                ToastUtil.toastString(success ? "刷新成功" : "刷新失败");
                 isRefresh = false;
                 mTAttendanceView.stopRefresh();
             } else {
