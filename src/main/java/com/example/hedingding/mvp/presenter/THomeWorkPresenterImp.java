@@ -131,8 +131,9 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
             boolean isConnNet = OtherUtils.isConnectNet(mBaseActivity);
             if (!isConnNet) {
                 failureGetData("网络连接出现问题，请检查网络");
+            } else {
+                tHomeWorkModelImp.getAlreadyData(homeworkListUrlNew, isRefresh);
             }
-            tHomeWorkModelImp.getAlreadyData(homeworkListUrlNew, isRefresh);
         }
     }
 
@@ -406,11 +407,9 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
                             ToastUtil.toastString("请选择完成时间");
                             return false;
                         }else {
-                            // The count is recomputed only when both lists exist; otherwise count
-                            // keeps its previous value.
-                            if (videoList!=null&&imagePathList!=null){
-                                count = videoList.size()+imagePathList.size();
-                            }
+                            // The count is recomputed from whichever lists exist; a list that does
+                            // not exist counts as 0.
+                            count = (videoList!=null?videoList.size():0)+(imagePathList!=null?imagePathList.size():0);
                             if (TextUtils.isEmpty(finishTime)){
                                 ToastUtil.toastString("请选择完成时间");
                                 return false;
@@ -511,12 +510,14 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
     @Override
     public void failureGetData(String failureString) {
         ToastUtil.toastString(failureString);
-        // Only the refresh state is reset here; a normal load's loading view is left as it is.
+        // A refresh resets its state; a normal load hides the loading view.
         if (isRefresh) {
             isRefresh = false;
             if (mTHomeWorkView != null) {
                 mTHomeWorkView.stopRefresh();
             }
+        } else if (mTHomeWorkView != null) {
+            mTHomeWorkView.disLoading();
         }
     }
 
@@ -725,6 +726,10 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
         if (wjxPopupWindow!=null){
             wjxPopupWindow.dismiss();
             wjxPopupWindow=null;
+        }
+        if (videoPopupWindow!=null){
+            // Its cancel button releases the recorder before dismissing.
+            videoPopupWindow.getContentView().findViewById(R.id.cancelVoice).performClick();
         }
         // References are dropped so that late callbacks from the model and dialogs hit the null
         // checks on the view and activity.
