@@ -99,8 +99,8 @@ public class TOrderPresenterImp implements TOrderContract.TOrderPresenter, TOrde
                 list.clear();
                 list.addAll(addList);
 
-                // The refresh branch relies on an adapter built by an earlier plain load.
-                if (isRefresh) {
+                // The refresh branch reuses the adapter when an earlier load has built one.
+                if (isRefresh && wjxRecyclerAdapter != null) {
                     wjxRecyclerAdapter.notifyDataSetChanged();
                 } else {
                     //创建适配器
@@ -118,6 +118,9 @@ public class TOrderPresenterImp implements TOrderContract.TOrderPresenter, TOrde
                 }
                 mTOrderView.hideHint();
             }
+            if (isRefresh) {
+                ToastUtil.toastString("刷新成功");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.printDataLog("presenter:" + e.toString());
@@ -129,7 +132,6 @@ public class TOrderPresenterImp implements TOrderContract.TOrderPresenter, TOrde
             // cleared. The null checks cover a view released by onDestroy.
             if (isRefresh) {
                 isRefresh = false;
-                ToastUtil.toastString("刷新成功");
                 if (mTOrderView != null) {
                     mTOrderView.stopRefresh();
                 }
