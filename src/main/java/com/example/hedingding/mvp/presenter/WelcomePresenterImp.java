@@ -151,6 +151,7 @@ public class WelcomePresenterImp implements WelcomeContract.WelcomePresenter, We
         ParentsLoginBean.ParentsBean parents = parentsLoginData_bean.getParents();
         if (parents == null) {
             ToastUtil.toastString("登录失败");
+            loginFailure();
         } else {
             PushUtils.setAlias(parents.getId(), true);
             wjxApp.setStudentBeanArrayList(parentsLoginData_bean.getStudent());
