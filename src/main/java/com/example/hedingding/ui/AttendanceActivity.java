@@ -52,10 +52,9 @@ public class AttendanceActivity extends ImageAndTextBaseActivity {
             devicetel = studentBean.getDevicetel();
         }
 
-        // A missing student or an empty device number falls back to a fixed number, so the query
-        // is always sent.
+        // A missing student or an empty device number sends no query, so the list stays empty.
         if (TextUtils.isEmpty(devicetel)) {
-            devicetel = "10006612";
+            return;
         }
 
         LogUtil.logD("devicetel==" + devicetel);
