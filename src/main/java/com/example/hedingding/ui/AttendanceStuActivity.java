@@ -144,6 +144,9 @@ public class AttendanceStuActivity extends ImageAndTextBaseActivity implements T
     public void setAdapter(RecyclerView.Adapter adapter, RecyclerView.OnItemTouchListener itemTouchListener, int cout) {
 
         attendanceListView.addItemDecoration(new JustItemDecoration(this, 1, cout, -1));
+        if (itemTouchListener != null) {
+            attendanceListView.addOnItemTouchListener(itemTouchListener);
+        }
         attendanceListView.setAdapter(adapter);
     }
 
