@@ -83,7 +83,6 @@ public class BaiDuMapActivity extends ImageAndTextBaseActivity {
         try {
             mBaiDuMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
             if (mMsg == null) {
-                mMapView = new MapView(this, new BaiduMapOptions());
                 mBaiDuMap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, null));
                 showMapWithLocationClient();
             } else {
@@ -91,7 +90,7 @@ public class BaiDuMapActivity extends ImageAndTextBaseActivity {
                 double longtitude = mMsg.getLng();
                 String address = mMsg.getPoi();
                 LatLng p = new LatLng(latitude, longtitude);
-                mMapView = new MapView(this, new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(p).build()));
+                mBaiDuMap.setMapStatus(MapStatusUpdateFactory.newLatLng(p));
                 showMap(latitude, longtitude, address);
             }
         } catch (Exception e) {
