@@ -18,6 +18,8 @@ import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.ToastUtil;
 import com.example.hedingding.widgets.LoadingDialog;
 
+import java.net.URLEncoder;
+
 public class BindPhoneActivity extends ImageAndTextBaseActivity implements BindPhoneContract.BindPhoneView {
     private EditText mName1,mPhoneNum1,mName2,mPhoneNum2,mName3,mPhoneNum3,
             mName4,mPhoneNum4;
@@ -148,9 +150,9 @@ public class BindPhoneActivity extends ImageAndTextBaseActivity implements BindP
                 if(mDeviceType==8||mDeviceType==10||mDeviceType==9){
                     if(mDeviceType==8){
                         setFamilySos = Globals.DOMAIN +"index.php?r=webInterface/Setdevice4Gand"+
-                                "&imei="+studentBean.getImei()+"&name1="+name1+
-                                "&number1="+phoneNum1+"&name2="+name2+"&number2="+phoneNum2
-                                +"&name3="+name3+"&number3="+phoneNum3;
+                                "&imei="+studentBean.getImei()+"&name1="+URLEncoder.encode(name1,"UTF-8")+
+                                "&number1="+phoneNum1+"&name2="+URLEncoder.encode(name2,"UTF-8")+"&number2="+phoneNum2
+                                +"&name3="+URLEncoder.encode(name3,"UTF-8")+"&number3="+phoneNum3;
                     }else if(mDeviceType==10){
                         setFamilySos = Globals.DOMAIN+"index.php?r=webInterface/Setfaxdeviceand&"+
                                 "tnumber="+studentBean.getDevicetel()+"&number1="+phoneNum1
@@ -159,9 +161,9 @@ public class BindPhoneActivity extends ImageAndTextBaseActivity implements BindP
                                 phoneNum3+"&number4="+phoneNum4;
                     }else if(mDeviceType==9){
                         setFamilySos = Globals.DOMAIN +"index.php?r=webInterface/Setzzxdeviceand"+
-                                "&imei="+studentBean.getImei()+"&name1="+name1+
-                                "&number1="+phoneNum1+"&name2="+name2+"&number2="+phoneNum2
-                                +"&name3="+name3+"&number3="+phoneNum3;
+                                "&imei="+studentBean.getImei()+"&name1="+URLEncoder.encode(name1,"UTF-8")+
+                                "&number1="+phoneNum1+"&name2="+URLEncoder.encode(name2,"UTF-8")+"&number2="+phoneNum2
+                                +"&name3="+URLEncoder.encode(name3,"UTF-8")+"&number3="+phoneNum3;
                     }
                     presenter.BindData(2,setFamilySos);
                 }else{
