@@ -105,6 +105,7 @@ public class ChangePassActivity extends ImageAndTextBaseActivity {
             @Override
             public void onFailure(Call call, Exception e) {
                 LogUtil.printErrorLog(TAG + ":" + e.toString());
+                ToastUtil.toastString("修改密码失败");
             }
 
             @Override
@@ -129,6 +130,7 @@ public class ChangePassActivity extends ImageAndTextBaseActivity {
             @Override
             public void onError(Call call, Response response) {
                 LogUtil.printDataLog(TAG + ":" + response.code());
+                ToastUtil.toastString("修改密码失败");
             }
         });
     }
