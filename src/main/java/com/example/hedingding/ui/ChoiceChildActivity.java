@@ -80,6 +80,7 @@ public class ChoiceChildActivity extends ImageAndTextBaseActivity {
 			mStudentList = mWjxApp.getStudentBeanArrayList();
 			if(mStudentList == null){
 				ToastUtil.toastString("获取学生列表失败");
+				mStudentList = new ArrayList<>();
 				return;
 			}
 		}
@@ -372,6 +373,9 @@ public class ChoiceChildActivity extends ImageAndTextBaseActivity {
 					jumpAction.setClass(this, BindPhoneActivity.class);
 					jumpAction.putExtra("studentBean", studentBean);
 					startActivity(jumpAction);
+					disLoading();
+				} else {
+					ToastUtil.toastString("未查询到您孩子的设备信息");
 					disLoading();
 				}
 				
