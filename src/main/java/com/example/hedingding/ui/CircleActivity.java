@@ -141,7 +141,9 @@ public class CircleActivity extends ImageAndTextBaseActivity{
 	@Override
 	public void initView() {
 		mContext =this;
-		group_Friends = mApp.getGroupFriends();
+		if (group_Friends == null) {
+			group_Friends = mApp.getGroupFriends();
+		}
 		created_tv=(TextView) findViewById(R.id.createD);
 		created_tv.setOnClickListener(createdListener);
 		listView = (ListView) findViewById(R.id.friend_list);
