@@ -44,7 +44,7 @@ public class CommentStuActivity extends ImageAndTextBaseActivity implements TCom
     private String className;
     /**
      * Student IDs sent with the comment. The list is rebuilt from selectedStus each time a
-     * non-empty selection comes back.
+     * non-empty selection comes back, and cleared by an empty one or by picking another class.
      */
     private ArrayList<Integer> selectedIDs;
 
@@ -136,7 +136,13 @@ public class CommentStuActivity extends ImageAndTextBaseActivity implements TCom
             if (requestCode == 100 && resultCode == 1000) {
                 if (data != null) {
                     className = data.getStringExtra("className");
-                    classID = data.getStringExtra("classID");
+                    String newClassID = data.getStringExtra("classID");
+                    if (!TextUtils.equals(newClassID, classID)) {
+                        selectedStus = null;
+                        selectedIDs = null;
+                        stuNameView.setText("");
+                    }
+                    classID = newClassID;
                     gradeName = data.getStringExtra("gradeName");
                     // Rejoins the grade and class that ClassSelectActivity split from one name.
                     // For example, "G1" and "C2" give "G1 C2".
@@ -144,8 +150,8 @@ public class CommentStuActivity extends ImageAndTextBaseActivity implements TCom
                 }
             } else if (requestCode == 102 && resultCode == 1002) {
                 if (data != null) {
-                    // A missing or empty list still replaces selectedStus, but it leaves
-                    // selectedIDs and the shown names unchanged.
+                    // A missing or empty list replaces selectedStus and clears selectedIDs and
+                    // the shown names.
                     selectedStus = data.getParcelableArrayListExtra("listData");
                     if (selectedStus != null && selectedStus.size() > 0) {
                         StringBuilder stringBuilder = new StringBuilder();
@@ -164,6 +170,9 @@ public class CommentStuActivity extends ImageAndTextBaseActivity implements TCom
                             }
                         }
                         stuNameView.setText(stringBuilder.toString());
+                    } else {
+                        selectedIDs = null;
+                        stuNameView.setText("");
                     }
                 }
             } else if (requestCode == 103 && resultCode == 1003) {
