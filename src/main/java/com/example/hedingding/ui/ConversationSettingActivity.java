@@ -8,13 +8,21 @@ import com.example.hedingding.baseui.ImageAndTextBaseActivity;
 
 public class ConversationSettingActivity extends ImageAndTextBaseActivity {
     /**
-     * Points at the most recently initialised instance. It is set in initData, and nothing in this
-     * class resets it.
+     * Points at the most recently initialised instance. It is set in initData and cleared when that
+     * instance is destroyed.
      */
     public static ConversationSettingActivity conversationSettingActivity_Instace = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (conversationSettingActivity_Instace == this) {
+            conversationSettingActivity_Instace = null;
+        }
+        super.onDestroy();
     }
 
     @Override
