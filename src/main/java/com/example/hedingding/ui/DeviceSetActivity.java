@@ -212,7 +212,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
             } else if (seekProgress >= 80 && seekProgress < 100) {
                 mSeekBar.setProgress(80);
                 num = 15;
-            } else if (seekProgress >= 100 && seekProgress <= 120) {
+            } else if (seekProgress >= 100 && seekProgress < 120) {
                 mSeekBar.setProgress(100);
                 num = 30;
             } else if (seekProgress >= 120 && seekProgress < 140) {
@@ -372,6 +372,10 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
         OKHttpUtils.getInstance().doGetOnMain(url, false, new BaseCallBack<String>() {
             @Override
             public void onFailure(Call call, Exception e) {
+                if (successFlag && postNumber == DeviceSetActivity.this.postNumber){
+                    successFlag = false;
+                    Toast.makeText(mContext, "设置失败", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -387,19 +391,19 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
 
                         switch (switchType){
                             case "SOS":
-                                oldSOSUrl = newFamilyUrl;
+                                oldSOSUrl = url;
                                 break;
                             case "WHITE":
-                                oldWhiteUrl = newFamilyUrl;
+                                oldWhiteUrl = url;
                                 break;
                             case "FAMILY":
-                                oldFamilyUrl = newFamilyUrl;
+                                oldFamilyUrl = url;
                                 break;
                             case "TIMELOCATION":
-                                oldTimeLocationUrl = newFamilyUrl;
+                                oldTimeLocationUrl = url;
                                 break;
                             case "RINGMODE":
-                                oldRingModeUrl = newFamilyUrl;
+                                oldRingModeUrl = url;
                                 break;
                         }
                     } else if (1001 == state_flag) {
@@ -409,7 +413,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    String result = postNumber + successflag;
+                    String result = successflag + postNumber;
                     // successFlag is shared by all callbacks of one round; once a response sets it
                     // false, later responses in that round neither count nor show a toast.
                     if (successFlag){//防止多次提示
@@ -479,7 +483,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                     e.printStackTrace();
                     LogUtil.printErrorLog(TAG+":"+e.toString());
                 }finally {
-                    String resultString = result + postNumber;
+                    String resultString = result + DeviceSetActivity.this.postNumber;
                     if (successFlag){
                         if (resultString.equals("fail" + postNumber)) {
                             successFlag = false;
