@@ -100,7 +100,7 @@ public class ForgetPassActivity1 extends ImageAndTextBaseActivity implements Vie
 	}
 
 	private void sendCode() {
-        String phoneNumber = forget_pwd_phone_et.getText().toString();
+        String phoneNumber = forget_pwd_phone_et.getText().toString().trim();
         String getHostUrl = Globals.DOMAIN + "index.php?r=webInterface/getcode&mobile=" + phoneNumber;
         showProgressDialog();
         OKHttpUtils.getInstance().doGetOnMain(getHostUrl, false, new BaseCallBack<String>() {
@@ -129,6 +129,9 @@ public class ForgetPassActivity1 extends ImageAndTextBaseActivity implements Vie
                             } else {
                                 onTaskCompleted(0, serverCode);
                             }
+                        } else {
+                            ToastUtil.toastString("获取验证码失败");
+                            setNextBtnStatus(true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -164,7 +167,7 @@ public class ForgetPassActivity1 extends ImageAndTextBaseActivity implements Vie
 					Toast.makeText(this, "获取server验证码错误,遇到此问题，请联系客服。", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(this, ForgetPassActivity2.class);
-					intent.putExtra("phoneNum", forget_pwd_phone_et.getText().toString());
+					intent.putExtra("phoneNum", forget_pwd_phone_et.getText().toString().trim());
 					intent.putExtra("isTeacher", isTeacher);
 					intent.putExtra("servercode", result);
 					intent.putExtra("host",mHost);
