@@ -37,6 +37,7 @@ public class ForgetPassActivity2 extends ImageAndTextBaseActivity {
 	private TextView mUnReceiverCode;
 	private int count = 60;
 	private TimerTask task;
+	private Timer timer;
 	private Handler handler;
 	private Intent dataIntent;
 	private String code;
@@ -87,6 +88,16 @@ public class ForgetPassActivity2 extends ImageAndTextBaseActivity {
 		finish();
 	}
 
+	@Override protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	private Spannable setRichText(String text,int sp,int ep) {
 		Spannable spannable = new SpannableString(text);
 		spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.forgetpwd_font_green)), sp, ep, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -122,7 +133,7 @@ public class ForgetPassActivity2 extends ImageAndTextBaseActivity {
 	private void countDown() {
 		count = 60;
 		setResendStatus(false);
-		Timer timer = new Timer();
+		timer = new Timer();
 		task = new TimerTask() {
 			public void run() {
 				Message message = new Message();
@@ -152,6 +163,8 @@ public class ForgetPassActivity2 extends ImageAndTextBaseActivity {
 			intent.putExtra("host",host);
 			startActivity(intent);
 			this.finish();
+		} else {
+			Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 
