@@ -98,9 +98,9 @@ public class PlayVideoActivity extends NoToolBarBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         try {
-            // Loading is stopped before the WebView is destroyed at stop. Calls made on it
+            // Loading is stopped before the WebView is destroyed at destroy. Calls made on it
             // afterwards stay inside try blocks.
             videoWebView.stopLoading();
             videoWebView.destroyDrawingCache();
@@ -109,7 +109,7 @@ public class PlayVideoActivity extends NoToolBarBaseActivity {
             e.printStackTrace();
         }
 
-        super.onStop();
+        super.onDestroy();
     }
 
 
