@@ -313,6 +313,8 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
                 @Override
                 public void onFailure(Call call, Exception e) {
                     LogUtil.printDataLog(TAG + ":" + e.toString());
+                    dismissLoadingDialog();
+                    ToastUtil.toastString("提交失败");
                 }
 
                 @Override
@@ -328,10 +330,12 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
                             //创建考试场次成功，开始上传成绩图片
                             submitPic(examId);
                         } else {
+                            dismissLoadingDialog();
                             ToastUtil.toastString(jsonObject.getString("state_msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
                         ToastUtil.toastString("数据解析错误");
                     }
                 }
@@ -339,8 +343,16 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
                 @Override
                 public void onError(Call call, Response response) {
                     LogUtil.printDataLog(TAG + ":" + response.code());
+                    dismissLoadingDialog();
+                    ToastUtil.toastString("提交失败");
                 }
             });
+        }
+    }
+
+    private void dismissLoadingDialog() {
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
