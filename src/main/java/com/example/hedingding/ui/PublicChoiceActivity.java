@@ -190,6 +190,13 @@ public class PublicChoiceActivity extends ImageAndTextBaseActivity implements
                     mChoiceSelectAll.setVisibility(View.VISIBLE);
                     TeacherChoiceStu teacherChoiceStu = (TeacherChoiceStu) baseBean;
                     this.stuInfos = teacherChoiceStu.getData();
+                    if (stuInfos == null) {
+                        stuInfos = new ArrayList<>();
+                    }
+                    if (stuInfos.isEmpty()) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        emptyView.setText("暂无学生信息");
+                    }
                     // Students passed in through "listData" are pre-ticked by id. selectListener
                     // is called directly so selectStuInfo matches the flags before the adapter is
                     // built.
