@@ -70,7 +70,7 @@ public class RCConversationActivity extends ImageAndImageBaseActivity {
                 // The segment is upper-cased to match the enum constant. An unknown name throws
                 // IllegalArgumentException, which is caught below, so the tap does nothing.
                 mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().
-                        toUpperCase(Locale.getDefault()));
+                        toUpperCase(Locale.US));
                 uri = Uri.parse("demo://" + getApplicationInfo().packageName).buildUpon().appendPath("conversationSetting").
                         appendPath(mConversationType.getName()).appendQueryParameter("targetId", targetId).build();
                 Intent chatIntent = new Intent(Intent.ACTION_VIEW);
