@@ -103,6 +103,7 @@ public class RCDiscussMemberSelectActivity extends ImageAndTextBaseActivity impl
     public void onRightAction(View view) {
         try {
             // Only entries whose value is true are taken. Keys are positions in list.
+            selectedList.clear();
             Iterator<Map.Entry<Integer, Boolean>> it = hs.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<Integer, Boolean> entry = it.next();
@@ -132,8 +133,12 @@ public class RCDiscussMemberSelectActivity extends ImageAndTextBaseActivity impl
                                         // After members are added, the conversation and its
                                         // settings screen are closed through their static handles.
                                         // The user then sees the reopened discussion chat.
-                                        RCConversationActivity.rcConversationActivity_instace.finish();
-                                        ConversationSettingActivity.conversationSettingActivity_Instace.finish();
+                                        if (RCConversationActivity.rcConversationActivity_instace != null) {
+                                            RCConversationActivity.rcConversationActivity_instace.finish();
+                                        }
+                                        if (ConversationSettingActivity.conversationSettingActivity_Instace != null) {
+                                            ConversationSettingActivity.conversationSettingActivity_Instace.finish();
+                                        }
                                         RCDiscussMemberSelectActivity.this.finish();
                                     }
 
