@@ -100,8 +100,7 @@ public class SeeSubjectActivity extends ImageAndTextBaseActivity {
     }
 
     private void handlerData(SubjectBean subjectBean){
-        // Any exception here, such as a null bean, is only printed. Sections handled before it
-        // stay as already set.
+        // Any exception here, such as a null bean, is printed, toasted and closes the screen.
         try {
             ArrayList<SubjectBean.ScorePicListBean> score_pic_list=subjectBean.getScore_pic_list();
             ArrayList<SubjectBean.ScoreListBean> score_list=subjectBean.getScore_list();
@@ -175,6 +174,8 @@ public class SeeSubjectActivity extends ImageAndTextBaseActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+            ToastUtil.toastString("获取成绩失败");
+            finish();
         }
 
     }
