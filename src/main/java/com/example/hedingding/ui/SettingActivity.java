@@ -448,7 +448,7 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
      */
     private void handlerOption(int optionID, int deviceType, StudentBean studentBean, String imei) {
         // optionID 0 dispatches through jumpDevice. optionID 1 is the family-number flow from
-        // saveStudentAction and handles only types 1, 7 and 8. For type 7, the open loading dialog
+        // saveStudentAction and handles types 1, 7, 8, 9 and 10. For type 7, the open loading dialog
         // is handed over to getLastLoction's callbacks.
         Intent jumpAction;
         switch (optionID) {
@@ -465,7 +465,11 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
                     jumpAction.putExtra("studentBean", studentBean);
                     startActivity(jumpAction);
                     disLoading();
-                } else if (deviceType == 8) {
+                } else if (deviceType == 8 || deviceType == 10 || deviceType == 9) {
+                    startActivity(new Intent(getActivity(), BindPhoneActivity.class).putExtra("studentBean", studentBean));
+                    disLoading();
+                } else {
+                    ToastUtil.toastString("未查询到您孩子设备信息!");
                     disLoading();
                 }
                 break;
