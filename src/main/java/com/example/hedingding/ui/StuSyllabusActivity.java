@@ -155,6 +155,7 @@ public class StuSyllabusActivity extends ImageAndTextBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(2);
                 }
             }
 
@@ -235,6 +236,7 @@ public class StuSyllabusActivity extends ImageAndTextBaseActivity {
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(2);
         }
     }
 
