@@ -198,9 +198,11 @@ public class WebViewActivity extends ImageAndTextBaseActivity {
 							return isIntercept;
 						} else if (url.startsWith("http") || url.startsWith("https")) {
 							view.loadUrl(url);
+							return isIntercept;
 						}
 					} catch (Exception e) {
-
+						e.printStackTrace();
+						return isIntercept;
 					}
 					isIntercept = super.shouldOverrideUrlLoading(view, url);
 					return isIntercept;
