@@ -138,6 +138,9 @@ public class ChoicePayActivity extends ImageAndTextBaseActivity implements Choic
             presenter.onDestroy();
             presenter=null;
         }
+        if (ChoicePayActivity==this){
+            ChoicePayActivity=null;
+        }
         super.onDestroy();
     }
 
