@@ -171,6 +171,14 @@ public class GoOnPayActivity extends ImageAndTextBaseActivity {
         back();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (goOnPayActivity == this) {
+            goOnPayActivity = null;
+        }
+    }
+
     //继续支付
     public void surePay(View view){
         if (orderBean==null||mStudentBean==null){
