@@ -118,4 +118,12 @@ public class OrderInfoActivity extends ImageAndTextBaseActivity {
     public void onLeftAction(View view) {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (orderInfoActivity == this) {
+            orderInfoActivity = null;
+        }
+        super.onDestroy();
+    }
 }
