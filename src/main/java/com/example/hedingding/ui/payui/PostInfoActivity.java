@@ -59,8 +59,8 @@ public class PostInfoActivity extends ImageAndTextBaseActivity implements PostIn
     private Intent dataIntent;
 
     /**
-     * This is set in initData so PayResultActivity can finish this screen. The shown code never
-     * clears it.
+     * This is set in initData so PayResultActivity can finish this screen. It is cleared in
+     * onDestroy.
      */
     public static PostInfoActivity postInfoActivity = null;
     @Override
@@ -249,6 +249,9 @@ public class PostInfoActivity extends ImageAndTextBaseActivity implements PostIn
         if (presenter != null) {
             presenter.onDestroy();
             presenter = null;
+        }
+        if (postInfoActivity == this) {
+            postInfoActivity = null;
         }
         super.onDestroy();
     }
