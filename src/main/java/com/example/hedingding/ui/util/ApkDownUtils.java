@@ -63,9 +63,9 @@ public class ApkDownUtils {
     private boolean isNewer(String version, String server) {
         String[] v = version.split("[.]");
         String[] s = server.split("[.]");
-        for (int i = 0; i < v.length && i < s.length; i++) {
-            int a = Integer.parseInt(v[i]);
-            int b = Integer.parseInt(s[i]);
+        for (int i = 0; i < v.length || i < s.length; i++) {
+            int a = i < v.length ? Integer.parseInt(v[i]) : 0;
+            int b = i < s.length ? Integer.parseInt(s[i]) : 0;
             if (a != b) {
                 return a < b;
             }
