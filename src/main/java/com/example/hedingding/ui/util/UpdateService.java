@@ -190,9 +190,6 @@ public class UpdateService extends Service {
                 } else {
                     builder.setProgress(0, 0, false);
                 }
-                if (progress >= 100) {
-                    getContentIntent();
-                }
                 builder.setContentText(result + progress + "%");
                 notificationManager.notify(notifyId, builder.build());
             }
@@ -202,9 +199,6 @@ public class UpdateService extends Service {
                     builders.setProgress(100, progress, false);
                 } else {
                     builders.setProgress(0, 0, false);
-                }
-                if (progress >= 100) {
-                    getContentIntent();
                 }
                 builders.setContentInfo(progress + "%");
                 builders.setContentText(result);
