@@ -58,7 +58,7 @@ public class AppDownloaderTask extends AsyncTask<String, Integer, String> {
 
             while ((numread = is.read(buf)) != -1) {
                 count += numread;
-                int progressCount = (int) (((float) count / length) * 100);//计算进度条的当前位置
+                int progressCount = length > 0 ? (int) (((float) count / length) * 100) : -1;//计算进度条的当前位置
                 publishProgress(progressCount);//更新进度条
                 fileOut.write(buf, 0, numread);
             }
@@ -86,7 +86,11 @@ public class AppDownloaderTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        progressDialog.setProgress(values[0]);
+        if (values[0] < 0) {
+            progressDialog.setIndeterminate(true);
+        } else {
+            progressDialog.setProgress(values[0]);
+        }
     }
 
     @Override
