@@ -109,16 +109,17 @@ public class FileUtils {
         try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 InputStream is = response.body().byteStream();
-                OutputStream os = new FileOutputStream(file);
-                byte[] buf = new byte[4096];
-                int len;
-                while ((len = is.read(buf)) != -1) {
-                    os.write(buf, 0, len);
+                try (OutputStream os = new FileOutputStream(file)) {
+                    byte[] buf = new byte[4096];
+                    int len;
+                    while ((len = is.read(buf)) != -1) {
+                        os.write(buf, 0, len);
+                    }
                 }
-                os.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         return file;
     }
