@@ -74,7 +74,11 @@ public class PhotoUtils {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 					OutputStream fos = new FileOutputStream(temPicAddr);
-					baos.writeTo(fos);
+					try {
+						baos.writeTo(fos);
+					} finally {
+						fos.close();
+					}
 					return temPicAddr;
 				}else{
 					return "";
@@ -108,7 +112,11 @@ public class PhotoUtils {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				OutputStream fos = new FileOutputStream(temPicAddr);
-				baos.writeTo(fos);
+				try {
+					baos.writeTo(fos);
+				} finally {
+					fos.close();
+				}
 				tempPath = temPicAddr;
 			}
 		} catch (Exception e) {
