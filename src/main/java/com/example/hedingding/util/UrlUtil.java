@@ -1,5 +1,6 @@
 package com.example.hedingding.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -40,7 +41,7 @@ public class UrlUtil {
 	public static String getLoginUrl(String phone_num, String phone_pwd,
 			int isTeacher, int type, String imsi) {
 		String loginUrl = Globals.DOMAIN + "index.php?r=webInterface/login"
-				+ "&mobile=" + phone_num + "&password=" + phone_pwd
+				+ "&mobile=" + phone_num + "&password=" + Uri.encode(phone_pwd)
 				+ "&isteacher=" + isTeacher+"&type="+type+"&imsi="+imsi;
 		return loginUrl;
 	}
@@ -280,7 +281,7 @@ public class UrlUtil {
 	public static String changePassword(String mobile, String newPass,
 			int isTeacher) {
 		String url = Globals.DOMAIN + "index.php?r=webInterface/changepass"
-				+ "&mobile=" + mobile + "&newpass=" + newPass + "&isteacher="
+				+ "&mobile=" + mobile + "&newpass=" + Uri.encode(newPass) + "&isteacher="
 				+ isTeacher;
 		return url;
 	}
