@@ -1,6 +1,7 @@
 package com.example.hedingding.util.base;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Build;
 import android.support.annotation.DrawableRes;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -30,7 +31,7 @@ public class ViewUtil {
     public static void initSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout,final SwipeRefreshLayout.OnRefreshListener listener){
     }
     /**
-     * Walks down ContextThemeWrapper base contexts until it finds an AppCompatActivity. Returns
+     * Walks down ContextWrapper base contexts until it finds an AppCompatActivity. Returns
      * null for a null context, or when the chain ends at any other kind of context.
      */
     public static AppCompatActivity getAppCompActivity(Context context){
@@ -40,8 +41,8 @@ public class ViewUtil {
         if(context instanceof AppCompatActivity){
             return (AppCompatActivity) context;
         }
-        else if(context instanceof ContextThemeWrapper){
-            return getAppCompActivity(((ContextThemeWrapper) context).getBaseContext());
+        else if(context instanceof ContextWrapper){
+            return getAppCompActivity(((ContextWrapper) context).getBaseContext());
         }
         return null;
     }
