@@ -72,6 +72,7 @@ public class BothImageBarHelper implements View.OnClickListener{
         float default_height=mContext.getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
         //toolBar高度
         int toolBarHeight =(int)a.getDimension(1,default_height);
+        a.recycle();
         FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         if(hasActionBar){  //非覆盖模式时,留出toolBar高度
