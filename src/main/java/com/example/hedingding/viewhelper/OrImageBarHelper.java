@@ -81,6 +81,7 @@ public class OrImageBarHelper implements View.OnClickListener {
             float default_height = mContext.getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
             //toolBar高度
             int toolBarHeight = (int)a.getDimension(1, default_height);
+            a.recycle();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             if (hasActionBar) {
