@@ -50,7 +50,7 @@ public class VideoPopupWindow extends PopupWindow implements View.OnClickListene
      */
     private void initRecorder() {
         this.isTimeEnough = true;
-        this.success=true;
+        this.success=false;
         this.mediaRecorder = new MediaRecorder();
         this.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -99,6 +99,10 @@ public class VideoPopupWindow extends PopupWindow implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        if (this.mediaRecorder != null) {
+            this.mediaRecorder.release();
+            this.mediaRecorder = null;
+        }
         dismiss();
     }
 
