@@ -62,6 +62,24 @@ public abstract class WjxPopupWindow extends PopupWindow {
 	 }
 	 
 	 @Override
+	 public void showAtLocation(View parent, int gravity, int x, int y) {
+		 super.showAtLocation(parent, gravity, x, y);
+		 startAnimationIn();
+	 }
+	 
+	 @Override
+	 public void showAsDropDown(View anchor, int xoff, int yoff) {
+		 super.showAsDropDown(anchor, xoff, yoff);
+		 startAnimationIn();
+	 }
+	 
+	 private void startAnimationIn() {
+		 if (animationIn != null) {
+			 contentView.startAnimation(animationIn);
+		 }
+	 }
+	 
+	 @Override
 	public void dismiss() {
 		 contentView.setAnimation(animationOut);
 		 super.dismiss();
