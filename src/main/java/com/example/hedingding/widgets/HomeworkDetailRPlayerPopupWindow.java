@@ -93,6 +93,8 @@ public class HomeworkDetailRPlayerPopupWindow extends PopupWindow implements Vie
 	}
 	
 	class LoadingAudioTask extends AsyncTask<String, Integer, String>{
+		private List<HashMap<String, String>> loadedRows = new ArrayList<HashMap<String, String>>();
+		private List<String> loadedPaths = new ArrayList<String>();
 		@Override
 	    protected String doInBackground(String... params) {
 			// The cached file is used when present, otherwise it is downloaded. Exactly one row
@@ -111,14 +113,16 @@ public class HomeworkDetailRPlayerPopupWindow extends PopupWindow implements Vie
 				HashMap<String, String> hs = new HashMap<String, String>();
 				hs.put("mark", "off");
 				hs.put("time", t);
-				tList.add(hs);
-				recordPathList.add(file.getPath());
+				loadedRows.add(hs);
+				loadedPaths.add(file.getPath());
 			}
 			return null;
 	    }
 		@Override
 	    protected void onPostExecute(String result) {
 			pBar.setVisibility(View.GONE);
+			tList.addAll(loadedRows);
+			recordPathList.addAll(loadedPaths);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -199,6 +203,10 @@ public class HomeworkDetailRPlayerPopupWindow extends PopupWindow implements Vie
 	 * 播放语音
 	 */
 	private void play(){
+		if (recordPathList.isEmpty()) {
+			currentAudioPos = 0;
+			return;
+		}
 		String path = recordPathList.get(currentAudioPos);
 		mediaPlayerUtils.play(path, this);
 		long time = FileUtils.getDurationOfSound(mContext, new File(path));
