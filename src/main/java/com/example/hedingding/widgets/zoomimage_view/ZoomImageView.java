@@ -70,7 +70,7 @@ public class ZoomImageView extends ImageView {
             setScaleType(ScaleType.MATRIX);
         }
         mScale *= factor;
-        if (mScale <= 1.01f) {
+        if (mScale <= 1f || (factor < 1f && mScale <= 1.01f)) {
             // 回到原始大小时恢复原来的缩放类型
             mScale = 1f;
             setScaleType(mBaseScaleType);
