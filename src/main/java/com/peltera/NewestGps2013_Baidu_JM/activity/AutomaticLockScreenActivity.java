@@ -49,7 +49,7 @@ public class AutomaticLockScreenActivity extends Activity {
 	private Context context;
 	/**
 	 * Stays null until a button is checked, either by the user or from the loaded value. Confirm
-	 * sends whatever it holds.
+	 * sends nothing while it is null.
 	 */
 	private String paramer;
 	private SharedPreferences globalvariablesp;
@@ -141,6 +141,9 @@ public class AutomaticLockScreenActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (paramer == null) {
+					return;
+				}
 				mProgressDialogSend.show();
 
 				asyncSendDeviceCommandBy306D = new AsyncSendDeviceCommandBy306D();
