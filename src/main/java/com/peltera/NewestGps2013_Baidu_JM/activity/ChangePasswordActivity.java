@@ -26,8 +26,8 @@ public class ChangePasswordActivity extends Activity{
 	private ChangeDevicePasswordDAL changeDevicePasswordDAL;
 	private int UserID;
 	/**
-	 * Written in doInBackground and read in onPostExecute. It is set only when the DAL call
-	 * returns without throwing.
+	 * Written in doInBackground and read in onPostExecute. It is set from the DAL when the call
+	 * returns, or to -1 when the call throws.
 	 */
 	private int state;
 	
@@ -110,6 +110,7 @@ public class ChangePasswordActivity extends Activity{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				state=-1;
 			}
 			return null;
 		}
