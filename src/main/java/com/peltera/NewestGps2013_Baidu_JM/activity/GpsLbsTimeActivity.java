@@ -565,6 +565,7 @@ public class GpsLbsTimeActivity extends Activity {
 			// GPSTimer 20 give "5,20".
 			resultString=deviceSetting.LBSTimer+","+deviceSetting.GPSTimer;
 			setLbsGpsState(resultString);
+			parmar2 =Integer.parseInt(resultString.split(",")[1]);
 			
 			mProgressDialogSend.dismiss();
 			super.onPostExecute(result);
