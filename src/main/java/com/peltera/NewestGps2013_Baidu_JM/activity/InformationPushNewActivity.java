@@ -278,6 +278,7 @@ public class InformationPushNewActivity extends Activity {
 		 * Kept so onPostExecute knows whether this run was a save (1) or a load (2).
 		 */
 		private int getType;
+		private UserPushDAL userPushDAL;
 		
 		@Override
 		protected Integer doInBackground(Integer... arg0) {
