@@ -251,16 +251,16 @@ public class JiMiDevicesHistoryActivity extends Activity {
 							    
 							  Calendar cal = Calendar.getInstance();  		 
 							  cal.setTime(date);
-							  startDay = cal.get(Calendar.DAY_OF_YEAR);
+							  startDay = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L);
 						  
 							Date pickDate = df.parse(globalvariablesp.getString("PickDate", ""));
 							cal.setTime(pickDate);
-							endDay = cal.get(Calendar.DAY_OF_YEAR);
+							endDay = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L);
 							
-						// Only the day of year is compared and the hours are ignored. A start on
+						// Only the calendar day is compared and the hours are ignored. A start on
 						// day 10 and an end on day 12 gives 2 and is accepted. An end on day 13
 						// gives 3 and is rejected.
-						if((endDay - startDay) >=3){
+						if((endDay - startDay) >=3 || pickDate.before(date)){
 							popoFilterMenu("选择的天数不能超过3天",100);
 							
 						}else { 
@@ -600,7 +600,7 @@ public class JiMiDevicesHistoryActivity extends Activity {
 
 		public void run() {
 			try {
-				devicehistoryDal = new DeviceHistoryDAL();
+				DeviceHistoryDAL devicehistoryDal = new DeviceHistoryDAL();
 				//获取历史数据
 				if(second){
 					devicehistoryDal.getDeviceData(
@@ -616,9 +616,10 @@ public class JiMiDevicesHistoryActivity extends Activity {
 							globalvariablesp.getString("EndTimeStr", "结束时间"),
 							globalvariablesp.getString("TimeZone", "时区获取失败"), 1,mapTypeStr);
 				}
-				// The result is left in devicehistoryDal. This empty message only tells
+				// The result is left in this fetch's devicehistoryDal. The message carries it to
 				// getDataHandler, on the main thread, to read it.
 				Message msg = getDataHandler_2.obtainMessage();
+				msg.obj = devicehistoryDal;
 				getDataHandler_2.sendMessage(msg);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -745,6 +746,7 @@ public class JiMiDevicesHistoryActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			// 0 means the data arrived, 100 means a timeout, and any other value is a failure.
+			devicehistoryDal = (DeviceHistoryDAL) msg.obj;
 			state = devicehistoryDal.returnState();
 			mProgressDialogSend.dismiss();
 			if (state == 0) { // --获取服务器数据成功
@@ -755,6 +757,8 @@ public class JiMiDevicesHistoryActivity extends Activity {
 				// fetch just replaces deviceHistoryList, and the running timer picks it up when
 				// the current batch ends.
 				if (timeCount == 0) {
+				timer.cancel();
+				task.cancel();
 					
 			    timer= new Timer();
 				task = new TimerTask() {
