@@ -530,7 +530,7 @@ public class JiMiGPSWorkTimeSettingActivity extends Activity implements OnClickL
 	  	      }
 	    	  
         	  }catch(Exception ex){
-        		  Toast.makeText(context, "Wrong" ,5000).show();
+        		  Toast.makeText(context, "Wrong" ,Toast.LENGTH_LONG).show();
         		  mProgressDialogSend.dismiss();
         	  }
         	 
@@ -554,7 +554,7 @@ public class JiMiGPSWorkTimeSettingActivity extends Activity implements OnClickL
 			 
 			
 				   // "Error" stops polling at once and is replaced by a timeout text. That text is
-				   // non-empty, so onPostExecute takes its success path.
+				   // non-empty, so onPostExecute shows it as a message.
 				   if(result.trim().equals("Error")){
 					
 					   result = "网络连接超时....";
@@ -569,6 +569,7 @@ public class JiMiGPSWorkTimeSettingActivity extends Activity implements OnClickL
 		                    Thread.sleep(5000);
 		                } catch (InterruptedException e) {
 		                    e.printStackTrace();
+		                    break;
 		                }
 					
 				}
@@ -586,9 +587,9 @@ public class JiMiGPSWorkTimeSettingActivity extends Activity implements OnClickL
         	   try{        		   
 	    		   // An empty result after all attempts is reported as "no device return".
 	    		   if(resultStr.trim().length() > 0){
-	    			   // For a fetch, any non-empty result is parsed as settings. For a send, the
-	    			   // result text is only shown to the user.
-	    			   if (orderMark.equals("GetNewsSetting")) {
+	    			   // For a fetch, any non-empty result other than the timeout text is parsed as
+	    			   // settings. Otherwise the result text is only shown to the user.
+	    			   if (orderMark.equals("GetNewsSetting") && !resultStr.trim().equals("网络连接超时....")) {
 	    				Toast.makeText(context, "获取GPS工作时间设置成功....",
 							Toast.LENGTH_SHORT).show();
 	    			   JiMiStealthTimeModel jiMiStealthTimeModel = new JiMiStealthTimeModel();
