@@ -661,6 +661,13 @@ public class JiMiStealthTimeSettingActivity extends Activity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 取消屏幕监听
+		screenListener.unregisterListener();
+		super.onDestroy();
+	}
+
 	/**
 	 * Polls for the device reply up to 12 times, 5 s apart, which is about 60 s of sleeping at
 	 * most. It stops early on "Error", which becomes a timeout message, or on any non-empty text.
