@@ -166,9 +166,10 @@ public class JiMiUntreatedWarmActivity extends Activity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	try {
-            		// Kept so onPostExecute of the clear task knows which row to update.
+            		// Position of the last tapped row.
             		clickPosition = position;
             		asyncClearWarnMessage=new AsyncClearWarnMessage();
+            		asyncClearWarnMessage.clearItem = jimiwarmList.get(position);
             		if (globalvariablesp.getInt("LoginType", -1) == 0) { //LoginType为0时传递当前UserID
             			asyncClearWarnMessage.execute(jimiwarmList.get(position).id, globalvariablesp.getInt("UserID", -1)); 
             		} else {//其他登录方式传递0
@@ -222,6 +223,7 @@ public class JiMiUntreatedWarmActivity extends Activity
 			public void onClick(View v) {
 				// Refresh empties the list and loads page 1 itself. loadfinish is set to false so
 				// the scroll listener cannot start a second load until this one completes.
+				asyncGetWarmData.cancel(true);
 				jimiwarmList.clear();
 				warmListAdapter.notifyDataSetChanged();
 				loadMore = true;	
@@ -275,6 +277,15 @@ public class JiMiUntreatedWarmActivity extends Activity
 		}
 
 		@Override
+		protected void onCancelled() {
+			if (asyncGetWarmData == this && !loadfinish) {
+				pageNo = pageNo - 1;
+				_textView.setText(R.string.list_more);
+				loadfinish = true;
+			}
+		}
+
+		@Override
 		protected void onPostExecute(Integer count) {
 			//当数据加载完成后返回的数据数细小于每次加载的条数时
 			if(count.intValue() < pageCount){//加载完成，替换textView文字
@@ -285,7 +296,9 @@ public class JiMiUntreatedWarmActivity extends Activity
 			}
 			
 			try {
-				jimiwarmList.addAll(jimiwarmListUp);
+				if (count.intValue() >= 0) {
+					jimiwarmList.addAll(jimiwarmListUp);
+				}
 				
 				warmListAdapter.notifyDataSetChanged();
 				
@@ -379,6 +392,8 @@ public class JiMiUntreatedWarmActivity extends Activity
     private ClearWarnMessageDAL clearWarnMessageDAL;
     private AsyncClearWarnMessage asyncClearWarnMessage;
     class AsyncClearWarnMessage extends AsyncTask<Integer, Integer, Integer> { 
+		private JiMiWarmListModel clearItem;
+
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			clearWarnMessageDAL.getClearWarnMessageData(JiMiUntreatedWarmActivity.this, params[0], params[1]);
@@ -390,7 +405,7 @@ public class JiMiUntreatedWarmActivity extends Activity
 			// On 3001 only the local row is marked handled, without reloading; 100 is reported as
 			// a network failure and every other code as a plain failure.
 			if (IsClear == 3001) {
-				jimiwarmList.get(clickPosition).isClear = 1;
+				clearItem.isClear = 1;
 				warmListAdapter.notifyDataSetChanged();
 				Toast.makeText(JiMiUntreatedWarmActivity.this, "报警信息处理成功！", Toast.LENGTH_SHORT).show();
 			} else if(IsClear == 100) {
