@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 public class NewGeoFecneMapSetActivity extends Activity {
 
 	private BaiduMap mapController;
-	private static MapView mapView;
+	private MapView mapView;
 	private Context context;
 	public static NewGeoFecneMapSetActivity instance = null;
 	private RelativeLayout shizhiLayout;
@@ -61,7 +61,7 @@ public class NewGeoFecneMapSetActivity extends Activity {
 	private TextView rightText;				//标题右按钮
 	private TextView AddressText;
 	private String FromMark = "";				//来自于添加保存，还是地址编辑
-	private static Projection projection;
+	private Projection projection;
 	private GetAddressDAL getAddress;
 	private AsyncGetTrackingAdress asyncGetTrackingAdress; 	//根据经纬度查找地址
 	
@@ -75,6 +75,15 @@ public class NewGeoFecneMapSetActivity extends Activity {
 		// initView runs first because initTitle uses the preferences and views it looks up.
 		initView();
 		initTitle();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/*
@@ -383,12 +392,12 @@ public class NewGeoFecneMapSetActivity extends Activity {
         protected String doInBackground(String... params) {
             		try
             		{
-            			getAddress = new GetAddressDAL();
-            			getAddress.getAddressData(context, params[0], params[1],
+            			GetAddressDAL dal = new GetAddressDAL();
+            			getAddress = dal;
+            			dal.getAddressData(context, params[0], params[1],
             									new ToolClass().GetLanguage() );
-            			// On failure addressStr keeps its previous value, and onPostExecute shows
-            			// that value again.
-            			addressStr = getAddress.returnAddress(); 
+            			// On failure the result is null, and onPostExecute clears the label.
+            			return dal.returnAddress(); 
             		}
             		catch(Exception ex)
             		{
@@ -400,6 +409,10 @@ public class NewGeoFecneMapSetActivity extends Activity {
   
         @Override  
         protected void onPostExecute(String result) {
+        	if (this != asyncGetTrackingAdress) {
+        		return;
+        	}
+        	addressStr = result;
         	AddressText.setText(addressStr);
             super.onPostExecute(result);   
         }      
