@@ -95,6 +95,10 @@ public class PhoneAnswerSeetingActivity extends Activity{
 		{
 			public void onClick(View v)
 			{
+				if (paramer == null)
+				{
+					return;
+				}
 				mProgressDialogSend.show();
 				asyncSendDeviceCommandBy306D = new AsyncSendDeviceCommandBy306D();
 				asyncSendDeviceCommandBy306D.execute(0);
