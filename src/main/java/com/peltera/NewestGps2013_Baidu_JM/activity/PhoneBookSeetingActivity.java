@@ -199,32 +199,36 @@ public class PhoneBookSeetingActivity extends Activity {
 
 	/**
 	 * Builds the 40-field payload as name1,sos1,name2,sos2,…,name20,sos20. Empty slots leave
-	 * adjacent commas, for example "Ann,123,,,…". A comma typed into any field adds a field and
-	 * shifts every later pair when the string is split back in AsyncGetDeviceCommandBy306D.
+	 * adjacent commas, for example "Ann,123,,,…". Commas typed into a field are removed, so each
+	 * field stays one entry when the string is split back in AsyncGetDeviceCommandBy306D.
 	 */
 	private String getDate() {
-		String date = name1.getText().toString().trim() + "," + sos1.getText().toString().trim() + ","
-				+ name2.getText().toString().trim() + "," + sos2.getText().toString().trim() + ","
-				+ name3.getText().toString().trim() + "," + sos3.getText().toString().trim() + ","
-				+ name4.getText().toString().trim() + "," + sos4.getText().toString().trim() + ","
-				+ name5.getText().toString().trim() + "," + sos5.getText().toString().trim() + ","
-				+ name6.getText().toString().trim() + "," + sos6.getText().toString().trim() + ","
-				+ name7.getText().toString().trim() + "," + sos7.getText().toString().trim() + ","
-				+ name8.getText().toString().trim() + "," + sos8.getText().toString().trim() + ","
-				+ name9.getText().toString().trim() + "," + sos9.getText().toString().trim() + ","
-				+ name10.getText().toString().trim() + "," + sos10.getText().toString().trim() + ","
-				+ name11.getText().toString().trim() + "," + sos11.getText().toString().trim() + ","
-				+ name12.getText().toString().trim() + "," + sos12.getText().toString().trim() + ","
-				+ name13.getText().toString().trim() + "," + sos13.getText().toString().trim() + ","
-				+ name14.getText().toString().trim() + "," + sos14.getText().toString().trim() + ","
-				+ name15.getText().toString().trim() + "," + sos15.getText().toString().trim() + ","
-				+ name16.getText().toString().trim() + "," + sos16.getText().toString().trim() + ","
-				+ name17.getText().toString().trim() + "," + sos17.getText().toString().trim() + ","
-				+ name18.getText().toString().trim() + "," + sos18.getText().toString().trim() + ","
-				+ name19.getText().toString().trim() + "," + sos19.getText().toString().trim() + ","
-				+ name20.getText().toString().trim() + "," + sos20.getText().toString().trim();
+		String date = field(name1) + "," + field(sos1) + ","
+				+ field(name2) + "," + field(sos2) + ","
+				+ field(name3) + "," + field(sos3) + ","
+				+ field(name4) + "," + field(sos4) + ","
+				+ field(name5) + "," + field(sos5) + ","
+				+ field(name6) + "," + field(sos6) + ","
+				+ field(name7) + "," + field(sos7) + ","
+				+ field(name8) + "," + field(sos8) + ","
+				+ field(name9) + "," + field(sos9) + ","
+				+ field(name10) + "," + field(sos10) + ","
+				+ field(name11) + "," + field(sos11) + ","
+				+ field(name12) + "," + field(sos12) + ","
+				+ field(name13) + "," + field(sos13) + ","
+				+ field(name14) + "," + field(sos14) + ","
+				+ field(name15) + "," + field(sos15) + ","
+				+ field(name16) + "," + field(sos16) + ","
+				+ field(name17) + "," + field(sos17) + ","
+				+ field(name18) + "," + field(sos18) + ","
+				+ field(name19) + "," + field(sos19) + ","
+				+ field(name20) + "," + field(sos20);
 		return date;
 
+	}
+
+	private String field(EditText edit) {
+		return edit.getText().toString().replace(",", "").trim();
 	}
 
 	private void initTitleMenu() {
