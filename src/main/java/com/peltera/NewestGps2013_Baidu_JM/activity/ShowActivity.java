@@ -245,9 +245,10 @@ public class ShowActivity extends Activity {
 				ArrayList<DeviceStatusModel> deviceStatusModelList = new ArrayList<DeviceStatusModel>();
 				
 				// Parses the device list string from "globalvariable". The first entry becomes the
-				// current device, so get(0) needs at least one device.
+				// current device; an empty list leaves the stored device as it is.
 				deviceStatusModelList = resolveData.returnDeviceList(globalvariablesp.getString("DeviceListString", ""));
 				// For device logins, this overwrites the DeviceID and DeviceName written at login.
+				if (!deviceStatusModelList.isEmpty())
 				globalvariablesp.edit().putInt("DeviceID", deviceStatusModelList.get(0).id)
 									   .putString("DeviceName", deviceStatusModelList.get(0).name)
 									   .putString("DeviceType", deviceStatusModelList.get(0).type)
