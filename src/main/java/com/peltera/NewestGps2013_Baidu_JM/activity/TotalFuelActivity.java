@@ -76,7 +76,7 @@ public class TotalFuelActivity extends Activity {
 		// the chart view made in onResume draws the restored ones.
 		mDataset = (XYMultipleSeriesDataset) savedState.getSerializable("dataset");
 		mRenderer = (XYMultipleSeriesRenderer) savedState.getSerializable("renderer");
-		mCurrentSeries = (XYSeries) savedState.getSerializable("current_series");
+		mCurrentSeries = mDataset.getSeriesAt(0);
 		mCurrentRenderer = (XYSeriesRenderer) savedState.getSerializable("current_renderer");
 		mDateFormat = savedState.getString("date_format");
 	}
@@ -270,6 +270,8 @@ public class TotalFuelActivity extends Activity {
 		super.onResume();
 		
 		// 进度条
+		if (mProgressDialogDownload != null)
+			mProgressDialogDownload.dismiss();
 		mProgressDialogDownload = new ProgressDialog(context);
 		mProgressDialogDownload.setMessage((String) res.getText(R.string.app_dialog_downloading));
 		mProgressDialogDownload.setProgressStyle(ProgressDialog.STYLE_SPINNER);
