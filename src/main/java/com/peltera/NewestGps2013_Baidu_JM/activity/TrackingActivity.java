@@ -760,8 +760,8 @@ public class TrackingActivity extends Activity {
 							// 導航
 							NaviParaOption para = new NaviParaOption();
 							// myLocationLatLng stays null until the location listener delivers a
-							// fix. Until then the navigation setup throws and the catch below ends
-							// the tap silently.
+							// fix. Until then the navigation setup throws and the catch below shows
+							// a message.
 							para.startPoint(myLocationLatLng);
 							para.startName(context
 									.getString(R.string.Navigation_Start));
@@ -807,7 +807,8 @@ public class TrackingActivity extends Activity {
 							}
 
 						} catch (Exception e) {
-
+							Toast.makeText(context, "无法开始导航，请稍后再试...",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -966,7 +967,8 @@ public class TrackingActivity extends Activity {
 				asyncGetTrackingAdress = new AsyncGetTrackingAdress();
 				asyncGetTrackingAdress.execute(0);
 
-				// The redraw runs on the current state value, the one from the last broadcast.
+				// The redraw runs with a success state so the seeded position of the new device is drawn.
+				state = 0;
 				Message msg = UIChangedHandler.obtainMessage();
 				UIChangedHandler.sendMessage(msg);
 				// 将popupwindow隐藏
@@ -1035,8 +1037,8 @@ public class TrackingActivity extends Activity {
 				BitmapFactory.decodeResource(getResources(),
 						IconId);
 
-				// state comes from the last broadcast. A redraw triggered from the device list
-				// therefore shows an error and stops the service if that broadcast failed.
+				// state comes from the last broadcast, or is 0 for a redraw triggered from the
+				// device list.
 				if (state == 0) {
 					// clear() removes every overlay, the previous marker and accuracy circle
 					// included, so only the newest point is ever drawn. geoPointList keeps growing
@@ -1077,7 +1079,7 @@ public class TrackingActivity extends Activity {
 					toastStr = caseData.returnStr(TrackingActivity.this,
 							"state", state);
 					Toast.makeText(TrackingActivity.this, toastStr,
-							5000).show();
+							Toast.LENGTH_LONG).show();
 					stopService(timerService);
 				}
 			} catch (Exception ex) {
@@ -1261,7 +1263,7 @@ public class TrackingActivity extends Activity {
 					}
 				} else {
 					asyncGetResponse = new AsyncGetResponse();
-					asyncGetResponse.execute(resultStr);	//等待执行
+					asyncGetResponse.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, resultStr);	//等待执行
 				  }
 			} catch (Exception e) {
 				Toast.makeText(context, "Wrong", 5000).show();
