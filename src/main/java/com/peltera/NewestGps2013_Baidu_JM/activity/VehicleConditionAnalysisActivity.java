@@ -167,6 +167,11 @@ public class VehicleConditionAnalysisActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
+				if (msg.what == 1) {
+					mProgressDialogDownload.dismiss();
+					Toast.makeText(context, R.string.login_not_connect_host, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				// Read after the worker's fetch has finished, because the message is only sent
 				// once that call returns.
@@ -229,7 +234,7 @@ public class VehicleConditionAnalysisActivity extends Activity {
 
 			// A thread may prepare a Looper only once. This gives the pool thread a message queue
 			// for the duration of the task.
-			Looper.prepare();
+			if (Looper.myLooper() == null) Looper.prepare();
 			try {
 				vehicleConditionAnalysisDAL.getVehicleConditionAnalysisData(context,
 		         deviceIdInt, timeZoneStr);
@@ -237,12 +242,20 @@ public class VehicleConditionAnalysisActivity extends Activity {
 				getVehicleConditionAnalysisHandler.sendMessage(msg);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				getVehicleConditionAnalysisHandler.sendEmptyMessage(1);
 			}
 
-			// Blocks until the looper is quit. Nothing here quits it, so the pool thread stays
-			// busy after the fetch.
+			// Blocks until the looper is quit. It is quit just before, so the pool thread is
+			// released after the fetch.
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executorService.shutdown();
 	}
     
     
