@@ -87,6 +87,15 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptyReplyToAParentsSilentLoginOpensLogin() throws Exception {
+        login("13800000001", "123456", false);
+        ShareUtil.putData2Share(RuntimeEnvironment.getApplication(), "isfirstuse", false);
+        server.on("webInterface/login", req -> "");
+        start(WelcomeToUseAct.class);
+        assertOpens(LoginActivity.class, nextStarted());
+    }
+
+    @Test
     public void logoutFromSettingsClearsTheLoginAndOpensLogin() throws Exception {
         loginToMain("13800000001", false).findViewById(R.id.userCenter).performClick();
         SettingActivity settings = open(SettingActivity.class);
