@@ -15,12 +15,15 @@ import com.example.hedingding.ui.RCFriendListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.message.LocationMessage;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class CircleTest extends AppTestBase {
 
@@ -53,6 +56,17 @@ public class CircleTest extends AppTestBase {
         ListView friends = (ListView) circle.findViewById(R.id.friend_list);
         assertEquals(3, friends.getAdapter().getCount());
         assertEquals(View.VISIBLE, circle.findViewById(R.id.createD).getVisibility());
+    }
+
+    @Test
+    public void aFriendListTheAppCannotReadFailsOnceAndOpensNoCircle() throws Exception {
+        ParentsAndTeacherActivity main = loginToMain("13800000001", false);
+        while (nextStarted() != null) ;
+        server.on("webInterface/getclassfreinds", req -> StandInServer.obj("state", 500));
+        main.findViewById(R.id.quanzi).performClick();
+        settle();
+        assertEquals("获取好友信息失败", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 
     @Test
