@@ -1,6 +1,7 @@
 package com.example.hedingding;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +58,16 @@ public class AttendanceTest extends AppTestBase {
         assertEquals(time, text(today, R.id.out_school));
         assertEquals(View.GONE, today.findViewById(R.id.inPicLayout).getVisibility());
         assertEquals(View.VISIBLE, today.findViewById(R.id.outPicLayout).getVisibility());
+
+        // the sign-out is taken back on the server; pulling the week down drops its photo
+        server.list("attendance").remove(1);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(week.findViewById(R.id.activity_stu_attendance))).onRefresh();
+        settle();
+        today = listRow((RecyclerView) week.findViewById(R.id.recyclerView), LocalDate.now().getDayOfWeek().getValue() - 1);
+        assertEquals("", text(today, R.id.out_school));
+        assertEquals(View.GONE, today.findViewById(R.id.outPicLayout).getVisibility());
     }
 
     private static Intent clickFirstType(AttendanceTypeAcstivity types) {
