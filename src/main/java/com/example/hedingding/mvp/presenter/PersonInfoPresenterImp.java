@@ -71,6 +71,9 @@ public class PersonInfoPresenterImp implements PersonInfoContract.PersonInfoPres
 
     @Override
     public void failureGetInfo(String failureString) {
+        if (mPersonInfoView == null) {
+            return;
+        }
         try {
             ToastUtil.toastString(failureString);
         } catch (Exception e) {
