@@ -206,6 +206,9 @@ public class MainPresenterImp implements MainContract.MainPresenter, MainContrac
 
     @Override
     public void successInCircle(ArrayList<GroupFriend> groupFriend) {
+        if (mainView == null) {
+            return;
+        }
         mainView.disLoading();
         this.groupFriends = groupFriend;
         mHandler.sendEmptyMessage(1);
@@ -213,6 +216,9 @@ public class MainPresenterImp implements MainContract.MainPresenter, MainContrac
 
     @Override
     public void failureInCircle(String failureString) {
+        if (mainView == null) {
+            return;
+        }
         mainView.disLoading();
         LogUtil.logD("failureInCircle " + failureString);
         mHandler.sendEmptyMessage(0);
