@@ -175,7 +175,7 @@ public class WelcomePresenterImp implements WelcomeContract.WelcomePresenter, We
     private void comeToMainPage(Class activityPage) {
         if (activityPage == null) {
             LogUtil.printErrorLog("devtag:Method中参数为空");
-        } else {
+        } else if (mBaseActivity != null) {
             mBaseActivity.startActivity(new Intent(mBaseActivity, activityPage));
             mBaseActivity.finish();
         }
