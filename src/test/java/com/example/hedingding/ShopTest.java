@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +90,25 @@ public class ShopTest extends AppTestBase {
         tap((RecyclerView) list.findViewById(R.id.orderList), 0);
         GoOnPayActivity goOn = open(GoOnPayActivity.class);
         assertEquals("平安校园套餐", text(goOn, R.id.taoCanName));
+    }
+
+    @Test
+    public void anOrderPlacedWhileTheOrderListIsOpenOpensAfterTheListRefreshes() throws Exception {
+        WjxShopActivity shop = shopFromMain("13800000001");
+        shop.findViewById(R.id.toolBarRightLayout).performClick();
+        ActivityController<OrderListActivity> list = Robolectric.buildActivity(OrderListActivity.class, nextStarted()).setup();
+        settle();
+        shop.findViewById(R.id.shopPay).performClick();
+        open(OrderInfoActivity.class).surePay(null);
+        ChoicePayActivity pay = open(ChoicePayActivity.class);
+        pay.findViewById(R.id.aliLayout).performClick();
+        pay.findViewById(R.id.payButton).performClick();
+        settle();
+        open(PayResultActivity.class);
+        list.pause().resume();
+        settle();
+        tap((RecyclerView) list.get().findViewById(R.id.orderList), 0);
+        assertEquals("平安校园套餐", text(open(GoOnPayActivity.class), R.id.taoCanName));
     }
 
     @Test
