@@ -2,14 +2,18 @@ package com.example.hedingding;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,6 +116,22 @@ public class NoticeTest extends AppTestBase {
         assertEquals(ImageView.ScaleType.MATRIX, zoom.getScaleType());
         zoom.getImageMatrix().getValues(after);
         assertEquals(2 * before[0], after[0], 0.001f);
+    }
+
+    @Test
+    public void aNoticeListOpenedOfflineShowsTheNoticesWhenRefreshedOnline() throws Exception {
+        sendNotice("家长会", 0);
+        loginToMain("13800000001", false).findViewById(R.id.clickNotice).performClick();
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        StuNoticeActivity notices = start(StuNoticeActivity.class, nextStarted());
+        assertEquals("网络连接出现问题，请检查网络", text(notices, R.id.emptyHint));
+        shadowOf(net).setActiveNetworkInfo(online);
+        SwipeRefreshLayout refresh = notices.findViewById(R.id.activity_stu_notice);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        settle();
+        assertEquals("家长会", ((TextView) row(notices.findViewById(R.id.recyclerView), 0).findViewById(R.id.noticeTitle)).getText().toString());
     }
 
     @Test
