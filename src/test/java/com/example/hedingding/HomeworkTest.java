@@ -65,6 +65,12 @@ public class HomeworkTest extends AppTestBase {
     }
 
     @Test
+    public void homeworkWithOnlyAPhotoCountsThatPhoto() throws Exception {
+        assignHomework("抄写生字", false);
+        assertEquals("1", server.list("homework").get(0).getAsJsonObject().get("flag").getAsString());
+    }
+
+    @Test
     public void aParentOfThatClassSeesThePhotoAndPlaysTheVoiceNote() throws Exception {
         assignHomework("口算练习");
         StuHomeWork_Act list = parentHomework("13800000001", 0);
@@ -120,6 +126,10 @@ public class HomeworkTest extends AppTestBase {
 
     /** The teacher assigns homework to class 11 from the main screen with a camera photo and a recorded voice note. */
     private MakeHomeWorkActivity assignHomework(String title) throws Exception {
+        return assignHomework(title, true);
+    }
+
+    private MakeHomeWorkActivity assignHomework(String title, boolean voice) throws Exception {
         MakeHomeWorkActivity make = openMakeHomework();
         NoticeTest.pickClass(make, R.id.selectClassLayout);
         pickCourse(make);
@@ -130,9 +140,11 @@ public class HomeworkTest extends AppTestBase {
         ((EditText) make.findViewById(R.id.homeworkContent)).setText(title + "，明天交。");
         make.findViewById(R.id.addPic).performClick();
         NoticeTest.takePhoto(make);
-        record(make, 1100);
-        File[] clips = new File(Environment.getExternalStorageDirectory(), "weijiaxiao/post_radios").listFiles();
-        Files.write(clips[0].toPath(), VOICE);
+        if (voice) {
+            record(make, 1100);
+            File[] clips = new File(Environment.getExternalStorageDirectory(), "weijiaxiao/post_radios").listFiles();
+            Files.write(clips[0].toPath(), VOICE);
+        }
         make.findViewById(R.id.toolBarRightLayout).performClick();
         settle();
         return make;
