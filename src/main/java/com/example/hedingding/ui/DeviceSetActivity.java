@@ -452,7 +452,10 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
         OKHttpUtils.getInstance().doGetOnMain(url, false, new BaseCallBack<String>() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                if (successFlag && postNumber == DeviceSetActivity.this.postNumber){
+                    successFlag = false;
+                    Toast.makeText(mContext, "设置失败", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -636,6 +639,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
     private void submitDataBind() {
         //每次post信息 更新第一步
         taskNumber++;
+        final int round = postNumber;
         String url = Globals.DOMAIN + "index.php?r=webInterface/devicenew";
 
         //post 设备与学生的绑定信息
@@ -643,6 +647,10 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
             @Override
             public void onFailure(Call call, Exception e) {
                 LogUtil.printDataLog(TAG + ":" + e.toString());
+                if (successFlag && round == postNumber){
+                    successFlag = false;
+                    Toast.makeText(mContext, "设置失败", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -685,7 +693,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                     e.printStackTrace();
                     LogUtil.printErrorLog(TAG + ":" + e.toString());
                 } finally {
-                    String result = successflag + postNumber;
+                    String result = successflag + round;
                     if (successFlag) {//防止多次提示
                         if (result.equals("fail" + postNumber)) {
                             successFlag = false;
