@@ -142,7 +142,7 @@ public class BindPhoneActivity extends ImageAndTextBaseActivity implements BindP
 
                 if(studentBean!=null) {
                     setFamilySos = JiMiApi.setFamilyandSOS(studentBean.getImei(),
-                            name1,phoneNum1,name2,phoneNum2,name3,phoneNum3);
+                            URLEncoder.encode(name1,"UTF-8"),phoneNum1,URLEncoder.encode(name2,"UTF-8"),phoneNum2,URLEncoder.encode(name3,"UTF-8"),phoneNum3);
                 }else{
                     setFamilySos = "";
                 }
