@@ -44,23 +44,28 @@ public class CommentTest extends AppTestBase {
         shadowOf(form).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** Picks 一年级 一班 on the class screen the form opens. */
-    private static void pickClass(CommentStuActivity form) throws Exception {
+    /** Picks 一年级 一班 (grade 0) or 二年级 三班 (grade 1) on the class screen the form opens. */
+    private static void pickClass(CommentStuActivity form, int grade) throws Exception {
         pick(form, R.id.classLayout, ClassSelectActivity.class, s -> {
             ExpandableListView classes = (ExpandableListView) s.findViewById(R.id.expandListView);
-            classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes).performClick();
+            classes.getExpandableListAdapter().getChildView(grade, 0, false, null, classes).performClick();
+        });
+    }
+
+    /** Picks the first student on the student screen the form opens. */
+    private static void pickFirstStudent(CommentStuActivity form) throws Exception {
+        pick(form, R.id.studentLayout, PublicChoiceActivity.class, s -> {
+            listRow((RecyclerView) s.findViewById(R.id.choiceList), 0).findViewById(R.id.selectStuLayout).performClick();
+            s.onRightAction(null);
         });
     }
 
     @Test
     public void aTeachersCommentFromATemplateReachesOnlyThatChildsParentWhoOpensItInFull() throws Exception {
         CommentStuActivity form = start(CommentStuActivity.class, commentTile("13900000001", true));
-        pickClass(form);
+        pickClass(form, 0);
         assertEquals("一年级 一班", text(form, R.id.select_class));
-        pick(form, R.id.studentLayout, PublicChoiceActivity.class, s -> {
-            listRow((RecyclerView) s.findViewById(R.id.choiceList), 0).findViewById(R.id.selectStuLayout).performClick();
-            s.onRightAction(null);
-        });
+        pickFirstStudent(form);
         assertEquals("张小明", text(form, R.id.select_student));
         pick(form, R.id.templateLayout, CommentModelAct.class,
                 s -> listRow((RecyclerView) s.findViewById(R.id.modelRecyclerView), 1).findViewById(R.id.modelLayout).performClick());
@@ -92,10 +97,17 @@ public class CommentTest extends AppTestBase {
         assertEquals("获取班级信息失败", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.studentLayout).performClick();
         assertEquals("请先选择年级班级", ShadowToast.getTextOfLatestToast());
-        pickClass(form);
+        pickClass(form, 0);
         form.onRightAction(null);
         assertEquals("请填写评价的内容", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.content)).setText("很好");
+        form.onRightAction(null);
+        assertEquals("请选择要评价的学生", ShadowToast.getTextOfLatestToast());
+
+        // 张小明 of 一年级 一班 is dropped when the teacher turns to 二年级 三班.
+        pickFirstStudent(form);
+        pickClass(form, 1);
+        assertEquals("", text(form, R.id.select_student));
         form.onRightAction(null);
         assertEquals("请选择要评价的学生", ShadowToast.getTextOfLatestToast());
         settle();
