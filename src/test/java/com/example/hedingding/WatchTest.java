@@ -142,12 +142,14 @@ public class WatchTest extends AppTestBase {
         assertEquals("13800000002", text(phones, R.id.phoneNum1));
         ((EditText) phones.findViewById(R.id.name2)).setText("妈妈");
         ((EditText) phones.findViewById(R.id.phoneNum2)).setText("13800000001");
+        ((EditText) phones.findViewById(R.id.name3)).setText("外公 & 外婆");
         phones.onRightAction(null);
         settle();
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         phones = start(BindPhoneActivity.class, numbers);
         assertEquals("妈妈", text(phones, R.id.name2));
         assertEquals("13800000001", text(phones, R.id.phoneNum2));
+        assertEquals("外公 & 外婆", text(phones, R.id.name3));
 
         choice.selectStudent(1);
         settle();
@@ -168,10 +170,14 @@ public class WatchTest extends AppTestBase {
             BindPhoneActivity phones = start(BindPhoneActivity.class, numbers);
             assertEquals("13800000002", text(phones, R.id.phoneNum1));
             ((EditText) phones.findViewById(R.id.phoneNum2)).setText("1380000000" + type);
+            ((EditText) phones.findViewById(R.id.name2)).setText("外公 & 外婆");
             phones.onRightAction(null);
             settle();
             assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-            assertEquals("1380000000" + type, text(start(BindPhoneActivity.class, numbers), R.id.phoneNum2));
+            phones = start(BindPhoneActivity.class, numbers);
+            assertEquals("1380000000" + type, text(phones, R.id.phoneNum2));
+            // Type 10 watches keep numbers only.
+            assertEquals(type == 10 ? "" : "外公 & 外婆", text(phones, R.id.name2));
         }
     }
 }
