@@ -126,6 +126,10 @@ public class PushTest extends AppTestBase {
         Intent lock = nextStarted();
         assertEquals(LockMessageActivity.class.getName(), lock.getComponent().getClassName());
         LockMessageActivity screen = start(LockMessageActivity.class, lock);
+        // The screen turned on by the message itself leaves it up while the phone stays locked.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        settle();
+        assertFalse(screen.isFinishing());
         RecyclerView list = screen.findViewById(R.id.lockMessageList);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
