@@ -1,5 +1,6 @@
 package com.example.hedingding;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.peltera.NewestGps2013_Baidu_JM.activity.TrackingActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import yh.org.shunqinglib.aty.JbSzActivity;
@@ -156,6 +158,14 @@ public class WatchTest extends AppTestBase {
         Intent settings = nextStarted();
         assertEquals(JbSzActivity.class.getName(), className(settings));
         assertEquals("868120000000002", ((JsonEquipmentModel.DatasBean) settings.getSerializableExtra("equipmentModel")).getSn());
+    }
+
+    @Test
+    public void familyNumbersOfAnOnlyChildsType9WatchAskedFirstOpenTheNumbers() throws Exception {
+        server.find("students", "id", "301").addProperty("imei", WATCH_8);
+        server.find("devices", "imei", WATCH_8).addProperty("devicetype", 9);
+        assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), BindPhoneActivity.class),
+                fromSettings("13800000001", R.id.bindMobile).getComponent());
     }
 
     @Test
