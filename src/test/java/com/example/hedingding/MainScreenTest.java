@@ -175,6 +175,9 @@ public class MainScreenTest extends AppTestBase {
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
         settle();
         assertEquals("com.example.weijiaxiao.fileprovider", nextStarted().getData().getAuthority());
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            assertNotEquals("application/vnd.android.package-archive", next.getType());
+        }
         assertEquals(8192, new File(Environment.getExternalStorageDirectory(), "com.example.hedingding/和丁丁").length());
     }
 
