@@ -112,15 +112,16 @@ public class LoginTest extends AppTestBase {
         login("13800000001", "123456", false);
         ChangePassActivity change = start(ChangePassActivity.class);
         type(change, R.id.oldPass, "123456");
-        type(change, R.id.newPass, "654321");
-        type(change, R.id.newPass2, "654321");
+        type(change, R.id.newPass, "65+4&21");
+        type(change, R.id.newPass2, "65+4&21");
         change.findViewById(R.id.toolBarRightLayout).performClick();
         settle();
         Intent next = nextStarted();
         assertOpens(LoginActivity.class, next);
         assertEquals("修改密码成功,请重新登录", next.getStringExtra("logout"));
         assertNull(login("13800000001", "123456", false));
-        assertOpens(ParentsAndTeacherActivity.class, login("13800000001", "654321", false));
+        assertEquals("65+4&21", stored("parents", "13800000001", "password"));
+        assertOpens(ParentsAndTeacherActivity.class, login("13800000001", "65+4&21", false));
     }
 
     @Test
