@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -58,6 +60,7 @@ public class HomeworkTest extends AppTestBase {
         assertTrue(stored.get("finishtime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals("2", stored.get("flag").getAsString());
         assertEquals(1, stored.getAsJsonArray("images").size());
+        assertEquals(1, stored.getAsJsonArray("orgaudio").size());
         JsonObject voice = stored.getAsJsonArray("orgaudio").get(0).getAsJsonObject();
         assertEquals("1", voice.get("duration").getAsString());
         assertArrayEquals(VOICE, server.files.get(voice.get("audiourl").getAsString().replace("http://app.example", "")));
@@ -81,9 +84,13 @@ public class HomeworkTest extends AppTestBase {
         assertEquals(SeePhotoMachine.class.getName(), photo.getComponent().getClassName());
         assertTrue(photo.getStringArrayListExtra("listData").get(0).startsWith("http://app.example/uploads/"));
 
+        CountDownLatch held = new CountDownLatch(1);
+        server.on("app.example /uploads/", req -> held.await(5, TimeUnit.SECONDS) ? server.files.get(req.path) : null);
         details.findViewById(R.id.audioInfo).performClick();
-        settle();
         View player = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        player.findViewById(R.id.imgv_play_pause).performClick();
+        held.countDown();
+        settle();
         assertEquals(1, ((ListView) player.findViewById(R.id.lv_record_list)).getAdapter().getCount());
         player.findViewById(R.id.imgv_play_pause).performClick();
         assertTrue(MediaPlayerUtils.getInstance().isPlaying());
@@ -144,6 +151,9 @@ public class HomeworkTest extends AppTestBase {
             record(make, 1100);
             File[] clips = new File(Environment.getExternalStorageDirectory(), "weijiaxiao/post_radios").listFiles();
             Files.write(clips[0].toPath(), VOICE);
+            make.findViewById(R.id.addVoice).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.cancelVoice).performClick();
         }
         make.findViewById(R.id.toolBarRightLayout).performClick();
         settle();
