@@ -64,12 +64,12 @@ public class ChangePasswordActivity extends Activity{
 				// untrimmed, but the values sent are trimmed.
 				if(!oldpassword.getText().toString().trim().equals("")&&!newpassword.getText().toString().trim().equals("")&&!confirmpassword.getText().toString().trim().equals("")){
 					if(!newpassword.getText().toString().equals(confirmpassword.getText().toString())) {
-						Toast.makeText(ChangePasswordActivity.this, R.string.warming_change_password_equal, 5000).show();
+						Toast.makeText(ChangePasswordActivity.this, R.string.warming_change_password_equal, Toast.LENGTH_LONG).show();
 					} else {
 						new AsyncChangePassword().execute(0);
 					}
 				}else{
-					Toast.makeText(ChangePasswordActivity.this, R.string.warming_change_password_null, 5000).show();
+					Toast.makeText(ChangePasswordActivity.this, R.string.warming_change_password_null, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -119,9 +119,9 @@ public class ChangePasswordActivity extends Activity{
 		protected void onPostExecute(String result) {
 			// State 0 counts as success. Any other value shows the failure toast.
 			if(state==0){
-				Toast.makeText(ChangePasswordActivity.this, R.string.warming_change_password_sucess, 5000).show();
+				Toast.makeText(ChangePasswordActivity.this, R.string.warming_change_password_sucess, Toast.LENGTH_LONG).show();
 			}else{
-				Toast.makeText(ChangePasswordActivity.this, R.string.warming_change_password_fail, 5000).show();
+				Toast.makeText(ChangePasswordActivity.this, R.string.warming_change_password_fail, Toast.LENGTH_LONG).show();
 			}
 			super.onPostExecute(result);
 		}
