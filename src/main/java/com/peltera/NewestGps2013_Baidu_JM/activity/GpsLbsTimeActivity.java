@@ -486,7 +486,7 @@ public class GpsLbsTimeActivity extends Activity {
 					asyncGetResponse.execute(resultStr);
 				}
 			} catch (Exception e) {
-				Toast toast = Toast.makeText(context, "Wrong", 5000);
+				Toast toast = Toast.makeText(context, "Wrong", Toast.LENGTH_LONG);
 				toast.show();
 				mProgressDialogSend.dismiss();
 			}
@@ -538,7 +538,7 @@ public class GpsLbsTimeActivity extends Activity {
 					mProgressDialogSend.dismiss();
 				}
 			} catch (Exception e) {
-				Toast toast = Toast.makeText(context, "Wrong", 5000);
+				Toast toast = Toast.makeText(context, "Wrong", Toast.LENGTH_LONG);
 				toast.show();
 				mProgressDialogSend.dismiss();
 			}
