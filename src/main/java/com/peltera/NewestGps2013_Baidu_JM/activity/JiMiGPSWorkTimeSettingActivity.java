@@ -860,7 +860,7 @@ public class JiMiGPSWorkTimeSettingActivity extends Activity implements OnClickL
 	    			   mProgressDialogSend.dismiss();
 	    		   }
 	    	  }catch(Exception ex){
-	    		  Toast.makeText(context, "Wrong" ,5000).show();
+	    		  Toast.makeText(context, "Wrong" ,Toast.LENGTH_LONG).show();
 	              mProgressDialogSend.dismiss();
     	  }           
 		}
