@@ -1068,7 +1068,7 @@ public class JiMiStealthTimeSettingActivity extends Activity implements
 					return;
 				}
 			} catch (Exception ex) {
-				Toast.makeText(context, "Wrong", 5000).show();
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialogSend.dismiss();
 			}
 		}
@@ -1130,7 +1130,7 @@ public class JiMiStealthTimeSettingActivity extends Activity implements
 					asyncGetResponse.execute(resultStr);
 				}
 			} catch (Exception ex) {
-				Toast.makeText(context, "Wrong", 5000).show();
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialogSend.dismiss();
 			}
 		}
