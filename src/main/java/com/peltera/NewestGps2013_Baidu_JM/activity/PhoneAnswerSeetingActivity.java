@@ -319,7 +319,7 @@ public class PhoneAnswerSeetingActivity extends Activity{
 				}
 				catch (Exception e)
 				{
-					Toast.makeText(context, "Wrong", 5000).show();
+					Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 					mProgressDialogSend.dismiss();
 				}
 			}
@@ -366,7 +366,7 @@ public class PhoneAnswerSeetingActivity extends Activity{
 						asyncGetResponse.execute(result);
 					}
 				} catch (Exception e) {
-					Toast.makeText(context, "Wrong", 5000).show();
+					Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 					mProgressDialogSend.dismiss();
 
 				}
