@@ -374,7 +374,7 @@ public class PhoneBookSeetingActivity extends Activity {
 				}
 			} catch (Exception e) {
 
-				Toast.makeText(context, "Wrong", 5000).show();
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialogSend.dismiss();
 			}
 			super.onPostExecute(result);
@@ -438,7 +438,7 @@ public class PhoneBookSeetingActivity extends Activity {
 				}
 			} catch (Exception e) {
 
-				Toast.makeText(context, "Wrong", 5000).show();
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialogSend.dismiss();
 			}
 		}
