@@ -1266,7 +1266,7 @@ public class TrackingActivity extends Activity {
 					asyncGetResponse.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, resultStr);	//等待执行
 				  }
 			} catch (Exception e) {
-				Toast.makeText(context, "Wrong", 5000).show();
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialog2.dismiss();
 			}
 		}
@@ -1319,7 +1319,7 @@ public class TrackingActivity extends Activity {
 					mProgressDialog2.dismiss();
 				}
 			}catch (Exception e) {
-				Toast.makeText(context,"Wrong", 5000).show();
+				Toast.makeText(context,"Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialog2.dismiss();
 			}
 
