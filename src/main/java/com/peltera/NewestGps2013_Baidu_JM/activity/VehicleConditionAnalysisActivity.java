@@ -210,7 +210,7 @@ public class VehicleConditionAnalysisActivity extends Activity {
 					// Turns the non-zero state into message text for the toast.
 					toastStr = caseData.returnStr(context, "state", state);
 					Toast.makeText(context,
-							toastStr, 5000).show();
+							toastStr, Toast.LENGTH_LONG).show();
 				}
 
 			} catch (Exception ex) {
@@ -219,7 +219,7 @@ public class VehicleConditionAnalysisActivity extends Activity {
 				ex.printStackTrace();
 				mProgressDialogDownload.dismiss();
 				Toast.makeText(context, R.string.login_not_connect_host,
-						5000).show();
+						Toast.LENGTH_LONG).show();
 				finish();
 			}
 		}
