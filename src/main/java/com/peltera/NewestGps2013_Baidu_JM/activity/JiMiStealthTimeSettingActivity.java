@@ -693,6 +693,7 @@ public class JiMiStealthTimeSettingActivity extends Activity implements
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 			return result;
@@ -704,8 +705,9 @@ public class JiMiStealthTimeSettingActivity extends Activity implements
 
 				// An empty result means the device did not answer within the polling window.
 				if (resultStr.trim().length() > 0) {
-					// Only a fetch is parsed. For a save, the reply text is shown as is.
-					if (orderMark.equals("GetNewsSetting")) {
+					// Only a fetch is parsed, and not the timeout text. Otherwise the reply text
+					// is shown as is.
+					if (orderMark.equals("GetNewsSetting") && !resultStr.trim().equals("网络连接超时....")) {
 						Toast.makeText(context, "获取隐身时间段设置成功....",
 								Toast.LENGTH_SHORT).show();
 
