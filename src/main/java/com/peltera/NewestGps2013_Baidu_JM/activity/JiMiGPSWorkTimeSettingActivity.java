@@ -985,4 +985,10 @@ public class JiMiGPSWorkTimeSettingActivity extends Activity implements OnClickL
 		}
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		screenListener.unregisterListener();
+		super.onDestroy();
+	}
  }
