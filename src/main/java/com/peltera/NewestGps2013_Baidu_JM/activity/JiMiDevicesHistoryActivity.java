@@ -902,6 +902,7 @@ public class JiMiDevicesHistoryActivity extends Activity {
 		
 		timer.cancel();
 		task.cancel();		
+		screenListener.unregisterListener();
 		mapView.onDestroy();
 		super.onDestroy();
 
