@@ -324,8 +324,9 @@ public class TrackingActivity extends Activity {
 				ArrayList<DeviceStatusModel> deviceStatusModelList = new ArrayList<DeviceStatusModel>();
 				deviceStatusModelList = resolveData.returnDeviceList(globalvariablesp.getString("DeviceListString", ""));
 						
-				// The first device in the cached list becomes the current selection, so the list
-				// must hold at least one entry.
+				// The first device in the cached list becomes the current selection; an empty
+				// list leaves the stored device as it is.
+				if (!deviceStatusModelList.isEmpty())
 				globalvariablesp.edit()
 						.putInt("DeviceID", deviceStatusModelList.get(0).id)
 						.putString("DeviceName",
