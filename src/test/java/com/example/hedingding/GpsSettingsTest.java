@@ -285,6 +285,10 @@ public class GpsSettingsTest extends AppTestBase {
         assertEquals("2", device("5002").getAsJsonObject("cmds306").get("118").getAsString().split(",")[0]);
         assertTrue(checked(sendAndReopen(settings, 9, R.id.radio5M), R.id.radio5M));
         assertEquals("5,20,0", device("5002").getAsJsonObject("cmds").get("13").getAsString());
+        // A GPS interval set before is sent back unchanged when only the LBS minutes change.
+        sendAndReopen(settings, 9, R.id.gps_text, R.id.radio60S);
+        sendAndReopen(settings, 9, R.id.radio10M);
+        assertEquals("10,60,0", device("5002").getAsJsonObject("cmds").get("13").getAsString());
     }
 
     @Test
