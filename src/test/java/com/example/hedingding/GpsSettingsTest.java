@@ -232,6 +232,14 @@ public class GpsSettingsTest extends AppTestBase {
         book.findViewById(R.id.confirmText).performClick();
         settle();
         assertEquals("妈妈", text(item(settings, 2, PhoneBookSeetingActivity.class), R.id.name1));
+        book = item(settings, 2, PhoneBookSeetingActivity.class);
+        type(book, R.id.name2, "奶奶,外婆");
+        type(book, R.id.sos2, "13800000003");
+        book.findViewById(R.id.confirmText).performClick();
+        settle();
+        book = item(settings, 2, PhoneBookSeetingActivity.class);
+        assertEquals("13800000003", text(book, R.id.sos2));
+        assertEquals("", text(book, R.id.name3));
 
         FamarlyNumberSet306DActivity family = item(settings, 1, FamarlyNumberSet306DActivity.class);
         type(family, R.id.name1, "爸爸");
