@@ -125,6 +125,13 @@ public class GpsSettingsTest extends AppTestBase {
         warm.findViewById(R.id.main_title_button_right).performClick();
         settle();
         assertEquals("低电报警", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.warmList_notificationType)).getText().toString());
+
+        // A refresh pressed before the clear request returns.
+        list.performItemClick(null, 0, 0);
+        warm.findViewById(R.id.main_title_button_right).performClick();
+        settle();
+        assertEquals("报警信息处理成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(10 + 1, list.getAdapter().getCount());
     }
 
     @Test
