@@ -104,6 +104,7 @@ public class WjxRecyclerViewHolder extends RecyclerView.ViewHolder {
     public WjxRecyclerViewHolder setImageView(int viewID, int resID) {
         try {
             ImageView photo = (ImageView) itemView.findViewById(viewID);
+            Glide.clear(photo);
             photo.setImageResource(resID);
         } catch (Exception e) {
             e.printStackTrace();
