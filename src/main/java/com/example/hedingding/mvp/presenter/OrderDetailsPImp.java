@@ -66,6 +66,9 @@ public class OrderDetailsPImp implements OrderDetailsContract.OrderDetailsPresen
 
     @Override
     public void success(BaseBean baseBean) {
+        if (orderDetailsView == null) {
+            return;
+        }
         try {
             OrderDetailsBean orderDetailsBean = (OrderDetailsBean) baseBean;
             String[] tcContevtArray = orderDetailsBean.getContent().split("/");
@@ -115,6 +118,9 @@ public class OrderDetailsPImp implements OrderDetailsContract.OrderDetailsPresen
 
     @Override
     public void failure(String failureString) {
+        if (orderDetailsView == null) {
+            return;
+        }
         try {
             orderDetailsView.hideOrderDetails(failureString);
             ToastUtil.toastString(failureString);
