@@ -300,7 +300,7 @@ public class ChangeTerminalPasswordActivity extends Activity {
 				}
 
 			} catch (Exception e) {
-				Toast.makeText(context, "Wrong", 5000).show();
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialogSend.dismiss();
 			}
 
@@ -381,7 +381,7 @@ public class ChangeTerminalPasswordActivity extends Activity {
 				}
 
 			} catch (Exception e) {
-				Toast.makeText(context, "Wrong", 5000).show();
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialogSend.dismiss();
 			}
 		}
