@@ -241,7 +241,7 @@ public class DeviceDetailActivity extends Activity {
 			} else {
 				toastStr = caseData.returnStr(DeviceDetailActivity.this,
 						"state", state);
-				Toast.makeText(DeviceDetailActivity.this, toastStr, 5000)
+				Toast.makeText(DeviceDetailActivity.this, toastStr, Toast.LENGTH_LONG)
 						.show();
 			}
 
