@@ -986,6 +986,7 @@ public class JiMiOrderSetActivity extends Activity{
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						break;
 					}
 
 			}
@@ -1007,7 +1008,7 @@ public class JiMiOrderSetActivity extends Activity{
 				}
 
 			} catch (Exception e) {
-				Toast.makeText(context,"Wrong", 5000).show();
+				Toast.makeText(context,"Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialogSend.dismiss();
 			}
 		}
@@ -1127,7 +1128,7 @@ public class JiMiOrderSetActivity extends Activity{
 				}
 				
 			} catch (Exception e) {
-				Toast.makeText(context,"Wrong", 5000).show();
+				Toast.makeText(context,"Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialogSend.dismiss();
 
 			}
