@@ -431,8 +431,7 @@ try {
 		asyncGetResponse.execute(resultStr);
 	}
 } catch (Exception e) {
-	// The second argument is treated as a Toast duration flag, not as milliseconds.
-	Toast.makeText(context, "Wrong", 5000).show();
+	Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 	mProgressDialogSend.dismiss();
 }
 
@@ -464,12 +463,12 @@ try {
 				} else if (result.trim().length() > 0) {
 					break;
 				} else {
-					// An interrupt, such as cancel(true) from dismissDialog, only cuts this sleep
-					// short; the loop still goes on to the next attempt.
+					// An interrupt, such as cancel(true) from dismissDialog, ends the polling.
 					try {
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						break;
 					}
 				}
 			}
@@ -491,7 +490,7 @@ try {
 							
 				}
 			} catch (Exception e) {
-				Toast.makeText(context, "Wrong", 5000).show();
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialogSend.dismiss();
 			}
 		}
