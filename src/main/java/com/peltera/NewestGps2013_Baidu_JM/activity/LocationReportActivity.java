@@ -106,6 +106,7 @@ public class LocationReportActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
+				  if(paramer1.equals("")) return;
 				  mProgressDialogSend.show();
 				  asyncSendDeviceCommandBy306D=new AsyncSendDeviceCommandBy306D();
 				  asyncSendDeviceCommandBy306D.execute(0);
@@ -239,7 +240,7 @@ public class LocationReportActivity extends Activity {
    
    private String getParamer(){
 	   // The order is mode,time,distance, matching what setState parses. For example, mode 3 with
-	   // 60S and 300M gives "3,2,2". If no mode was ever loaded or tapped, this gives ",1,1".
+	   // 60S and 300M gives "3,2,2". Confirm sends nothing while no mode was loaded or tapped.
 	   String paramer=paramer1+","+paramer2+","+paramer3;
 	   return paramer;
    }
@@ -513,7 +514,7 @@ public class LocationReportActivity extends Activity {
 			}		
 			} catch (Exception e) {
 				// This also covers a null result, where trim throws.
-				Toast.makeText(context, "Wrong", 5000).show();	
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();	
 				mProgressDialogSend.dismiss();
 			}
 			super.onPostExecute(result);
@@ -568,7 +569,7 @@ public class LocationReportActivity extends Activity {
 					mProgressDialogSend.dismiss();
 				}
 			} catch (Exception e) {
-				Toast.makeText(context, "Wrong", 5000).show();
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();
 				mProgressDialogSend.dismiss();
 			}
 		}
