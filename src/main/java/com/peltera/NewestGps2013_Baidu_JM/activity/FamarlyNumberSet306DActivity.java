@@ -160,11 +160,12 @@ public class FamarlyNumberSet306DActivity extends Activity {
 	 */
 	private String getParamer() {
 		// Eight trimmed fields joined by commas in name, number order. With only name1 "A" and
-		// sos1 "123", this gives "A,123,,,,,,".
-		return name1.getText().toString().trim() + "," + sos1.getText().toString().trim()
-		+ "," + name2.getText().toString().trim() + "," + sos2.getText().toString().trim()
-		+ "," + name3.getText().toString().trim() + "," + sos3.getText().toString().trim()
-		+ "," + name4.getText().toString().trim() + "," + sos4.getText().toString().trim();
+		// sos1 "123", this gives "A,123,,,,,,". Commas typed into a field are removed, so each
+		// field stays one entry.
+		return name1.getText().toString().replace(",", "").trim() + "," + sos1.getText().toString().replace(",", "").trim()
+		+ "," + name2.getText().toString().replace(",", "").trim() + "," + sos2.getText().toString().replace(",", "").trim()
+		+ "," + name3.getText().toString().replace(",", "").trim() + "," + sos3.getText().toString().replace(",", "").trim()
+		+ "," + name4.getText().toString().replace(",", "").trim() + "," + sos4.getText().toString().replace(",", "").trim();
 	}
 	
 	/**
@@ -232,7 +233,7 @@ public class FamarlyNumberSet306DActivity extends Activity {
 					asyncGetResponse.execute(result);
 				}
 			} catch (Exception e) {
-				Toast.makeText(context, "Wrong", 5*1000).show();;
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();;
 				mProgressDialogSend.dismiss();
 			}
 			super.onPostExecute(result);
@@ -314,7 +315,7 @@ public class FamarlyNumberSet306DActivity extends Activity {
 					mProgressDialogSend.dismiss();
 				}
 			} catch (Exception e) {
-				Toast.makeText(context, "Wrong", 5*1000).show();;
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();;
 				mProgressDialogSend.dismiss();
 			}
 		}
@@ -356,7 +357,7 @@ public class FamarlyNumberSet306DActivity extends Activity {
 					asyncGetResponse.execute(resultStr);
 				}
 			} catch (Exception e) {
-				Toast.makeText(context, "Wrong", 5*1000).show();;
+				Toast.makeText(context, "Wrong", Toast.LENGTH_LONG).show();;
 				mProgressDialogSend.dismiss();
 			}
 		}
