@@ -103,7 +103,7 @@ public class GpsSettingsTest extends AppTestBase {
         return title == null ? "" : title.getText().toString();
     }
 
-    // ---- issue 21 ----
+    // ---- alarms, the "more" menu and the device's own settings ----
 
     @Test
     public void alarmsComePageByPageAndATappedOneIsCleared() throws Exception {
@@ -216,7 +216,7 @@ public class GpsSettingsTest extends AppTestBase {
         assertEquals("08:00", text(push, R.id.EndTime_TextView));
     }
 
-    // ---- issue 22 ----
+    // ---- the watch's command settings ----
 
     @Test
     public void gk306dPairsAreSentAndReadBack() throws Exception {
@@ -460,7 +460,7 @@ public class GpsSettingsTest extends AppTestBase {
         }
     }
 
-    // ---- issue 23 ----
+    // ---- fuel and vehicle condition ----
 
     @Test
     public void fuelStatisticsOfAPickedMonth() throws Exception {

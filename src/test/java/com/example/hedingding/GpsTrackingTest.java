@@ -93,7 +93,7 @@ public class GpsTrackingTest extends AppTestBase {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
-    // ---- issue 19 ----
+    // ---- entering the module and live tracking ----
 
     @Test
     public void theSafeTileOpensTheModuleWhichLogsInTheWatchAndMakesItCurrent() throws Exception {
@@ -214,7 +214,7 @@ public class GpsTrackingTest extends AppTestBase {
         assertTrue(text(open(HelpActivity.class), R.id.helpTxt).length() > 0);
     }
 
-    // ---- issue 20 ----
+    // ---- history and fences ----
 
     /** Picks a time in the history screen's date popup as a user would: the popup opens on CurrentPickDate. */
     private void pick(JiMiDevicesHistoryActivity history, int field, String time) {
