@@ -9,6 +9,7 @@ import com.example.hedingding.WjxApp;
 import com.example.hedingding.adapters.SelectClassAdapter;
 import com.example.hedingding.baseui.ImageAndTextBaseActivity;
 import com.example.hedingding.databean.GroupClass;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -171,7 +172,7 @@ public class ClassSelectActivity extends ImageAndTextBaseActivity implements Sel
                 data.putExtra("className", classData.getClassName());
                 data.putExtra("gradeName", gradeName);
                 data.putExtra("classID", classData.getId());
-                setResult(1000, data);
+                setResult(Globals.ResultCode.GETCLASSDTA, data);
                 break;
             case "StuSyllabusActivity":
                 // Forwards to the next screen instead of returning a result; this screen still
@@ -184,13 +185,13 @@ public class ClassSelectActivity extends ImageAndTextBaseActivity implements Sel
                 data.putExtra("className", classData.getClassName());
                 data.putExtra("gradeName", gradeName);
                 data.putExtra("classID", classData.getId());
-                setResult(1000, data);
+                setResult(Globals.ResultCode.GETCLASSDTA, data);
                 break;
             case "CommentStuActivity":
                 data.putExtra("className", classData.getClassName());
                 data.putExtra("gradeName", gradeName);
                 data.putExtra("classID", classData.getId());
-                setResult(1000, data);
+                setResult(Globals.ResultCode.GETCLASSDTA, data);
                 break;
             case "SendStuMarkActivity":
                 data.setClass(this, SendStuMarkActivity.class);

@@ -12,6 +12,7 @@ import com.example.hedingding.adapters.CommentModelAdapter;
 import com.example.hedingding.baseui.ImageAndTextBaseActivity;
 import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.ToastUtil;
 import com.example.hedingding.util.UrlUtil;
@@ -148,7 +149,7 @@ public class CommentModelAct extends ImageAndTextBaseActivity implements Comment
         try {
             intent = new Intent();
             intent.putExtra("stringContent", list.get(position).getContent());
-            setResult(1003, intent);
+            setResult(Globals.ResultCode.GETMODELCONTENT, intent);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.printErrorLog(TAG + ":" + e.toString());

@@ -14,6 +14,7 @@ import com.example.hedingding.databean.StuComment_bean;
 import com.example.hedingding.databean.TeacherChoiceStu;
 import com.example.hedingding.mvp.contract.TCommentContract;
 import com.example.hedingding.mvp.presenter.TCommentPresenterImp;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.ToastUtil;
 import com.example.hedingding.widgets.LoadingDialog;
 import com.example.hedingding.widgets.WjxLinearLayoutManager;
@@ -96,7 +97,7 @@ public class CommentStuActivity extends ImageAndTextBaseActivity implements TCom
                 case R.id.classLayout:
                     intent.setClass(this, ClassSelectActivity.class);
                     intent.putExtra("activityclass", "CommentStuActivity");
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, Globals.RequestCode.FORCLASSDATA);
                     break;
                 case R.id.studentLayout:
                     // Students are chosen per class, so a class must be picked first; its classID
@@ -115,13 +116,13 @@ public class CommentStuActivity extends ImageAndTextBaseActivity implements TCom
                     if (selectedStus != null && selectedStus.size() > 0) {
                         intent.putParcelableArrayListExtra("listData", selectedStus);
                     }
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, Globals.RequestCode.FORCHOICESTU);
                     break;
                 case R.id.templateLayout:
                     intent.setClass(this, CommentModelAct.class);
                     intent.putExtra("toolbarTitle", "点评模板");
                     intent.putExtra("activityclass", "CommentStuActivity");
-                    startActivityForResult(intent, 103);
+                    startActivityForResult(intent, Globals.RequestCode.FORMODELCONTENT);
                     break;
             }
         } catch (Exception e) {
@@ -133,7 +134,7 @@ public class CommentStuActivity extends ImageAndTextBaseActivity implements TCom
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             // 1000 is the result code ClassSelectActivity sets when opened from this screen.
-            if (requestCode == 100 && resultCode == 1000) {
+            if (requestCode == Globals.RequestCode.FORCLASSDATA && resultCode == Globals.ResultCode.GETCLASSDTA) {
                 if (data != null) {
                     className = data.getStringExtra("className");
                     String newClassID = data.getStringExtra("classID");
@@ -148,7 +149,7 @@ public class CommentStuActivity extends ImageAndTextBaseActivity implements TCom
                     // For example, "G1" and "C2" give "G1 C2".
                     classNameView.setText(gradeName + " " + className);
                 }
-            } else if (requestCode == 102 && resultCode == 1002) {
+            } else if (requestCode == Globals.RequestCode.FORCHOICESTU && resultCode == Globals.ResultCode.GETCHOICEDSTU) {
                 if (data != null) {
                     // A missing or empty list replaces selectedStus and clears selectedIDs and
                     // the shown names.
@@ -175,7 +176,7 @@ public class CommentStuActivity extends ImageAndTextBaseActivity implements TCom
                         stuNameView.setText("");
                     }
                 }
-            } else if (requestCode == 103 && resultCode == 1003) {
+            } else if (requestCode == Globals.RequestCode.FORMODELCONTENT && resultCode == Globals.ResultCode.GETMODELCONTENT) {
                 // Code 1003 comes from CommentModelAct.contentListener.
                 if (data != null) {
                     String stringContent = data.getStringExtra("stringContent");

@@ -425,7 +425,7 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
         intent.putExtra("toolbarTitle", "选择课程");
         intent.putExtra("activityclass", "PostMarkActivity");
         // The choice comes back in onActivityResult under 0X68.
-        startActivityForResult(intent, 0X68);
+        startActivityForResult(intent, Globals.RequestCode.FORCOURSE);
     }
 
     private View.OnClickListener popupWindowListener = new View.OnClickListener() {
@@ -434,7 +434,7 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
             switch (view.getId()) {
                 case R.id.pick_localPic:
                     //选择本地照片
-                    ChooseImageDialog.chooseImage(getActivity(), 0X65);
+                    ChooseImageDialog.chooseImage(getActivity(), Globals.RequestCode.FORLOCALPIC);
                     if (wjxPopupWindow != null) {
                         wjxPopupWindow.dismiss();
                     }
@@ -448,7 +448,7 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
                     // onRequestPermissionsResult under code 92.
                     boolean permission = PermissionUtil.requestPermission(getActivity(), 92, new String[]{Manifest.permission.CAMERA});
                     if (permission) {
-                        ChooseImageDialog.startCamera(getActivity(), mFile, 0X69);
+                        ChooseImageDialog.startCamera(getActivity(), mFile, Globals.RequestCode.FORTAKEPIC);
                     }
 
                     if (wjxPopupWindow != null) {
@@ -470,7 +470,7 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
         try {
             // 0X65 is the local picker, 0X69 the camera and 0X68 the course picker. They match the
             // codes passed in popupWindowListener and selectCourse.
-            if (0X65 == requestCode && Activity.RESULT_OK == resultCode) {
+            if (Globals.RequestCode.FORLOCALPIC == requestCode && Activity.RESULT_OK == resultCode) {
                 if (data != null) {
                     //得到照片后开始处理
                     Uri uri = data.getData();
@@ -487,7 +487,7 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
                     ToastUtil.toastString("获取相片失败");
                 }
 
-            } else if (0X69 == requestCode && Activity.RESULT_OK == resultCode) {
+            } else if (Globals.RequestCode.FORTAKEPIC == requestCode && Activity.RESULT_OK == resultCode) {
                 //拍照
                 if (mFile == null) {
                     ToastUtil.toastString("获取相片失败");
@@ -498,7 +498,7 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
                 // Cleared so that a later camera result without a new file is caught by the null
                 // check above.
                 mFile = null;
-            } else if (0X68 == requestCode && 1004 == resultCode) {
+            } else if (Globals.RequestCode.FORCOURSE == requestCode && Globals.ResultCode.GETCOURSE == resultCode) {
                 if (data == null) {
                     return;
                 }
@@ -544,7 +544,7 @@ public class PostMarkActivity extends ImageAndTextBaseActivity {
                             .show();
                 } else {
                     // This uses the mFile created when the take-photo button was pressed.
-                    ChooseImageDialog.startCamera(getActivity(), mFile, 0X69);
+                    ChooseImageDialog.startCamera(getActivity(), mFile, Globals.RequestCode.FORTAKEPIC);
                 }
             }
         } catch (Exception e) {

@@ -140,7 +140,7 @@ public class PublicChoiceActivity extends ImageAndTextBaseActivity implements
                         return;
                     }
                     intent.putParcelableArrayListExtra("listData", selectStuInfo);
-                    setResult(1002, intent);
+                    setResult(Globals.ResultCode.GETCHOICEDSTU, intent);
                     break;
                 case "SendStuMarkActivity":
                     intent.setClass(this, PostMarkActivity.class);
@@ -379,7 +379,7 @@ public class PublicChoiceActivity extends ImageAndTextBaseActivity implements
         intent.putExtra("name", idName.getName());
         intent.putExtra(Globals.IntentKey.ID, idName.getId());
         // Result code 1004 carries the chosen course name and id.
-        setResult(1004, intent);
+        setResult(Globals.ResultCode.GETCOURSE, intent);
         finish();
     }
 

@@ -15,6 +15,7 @@ import com.example.hedingding.WjxApp;
 import com.example.hedingding.baseui.ImageAndTextBaseActivity;
 import com.example.hedingding.mvp.contract.NoticeContract;
 import com.example.hedingding.mvp.presenter.SendNoticePresenterImp;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.widgets.LoadingDialog;
 
 /**
@@ -112,7 +113,7 @@ public class SendNoticeNoticeActivity extends ImageAndTextBaseActivity implement
         Intent intent=new Intent(this,ClassSelectActivity.class);
         intent.putExtra("activityclass", "SendNoticeNoticeActivity");
         // Request code 100. The result goes only to the presenter through onActivityResult.
-        startActivityForResult(intent,100);
+        startActivityForResult(intent,Globals.RequestCode.FORCLASSDATA);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.example.hedingding.R;
 import com.example.hedingding.baseui.BaseActivity;
 import com.example.hedingding.mvp.contract.PostInfoContract;
 import com.example.hedingding.mvp.model.modelImp.PostInfoModelImp;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.OtherUtils;
 import com.example.hedingding.util.PhotoUtils;
@@ -151,7 +152,7 @@ public class PostInfoPresenterImp implements PostInfoContract.PostInfoPresenter,
             return;
         }
         //返回码
-        if ((requestCode == 105 || requestCode == 101) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == Globals.RequestCode.FORTAKEPIC || requestCode == Globals.RequestCode.FORLOCALPIC) && resultCode == Activity.RESULT_OK) {
             //得到图片的地址,先从图库
             Uri data1 = data.getData();
             // A camera intent with no output file gives only a small bitmap in the "data" extra.
@@ -274,7 +275,7 @@ public class PostInfoPresenterImp implements PostInfoContract.PostInfoPresenter,
                     Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // 101 must match handlerActivityResult. The popup is dismissed after
                     // launching.
-                    mBaseActivity.startActivityForResult(i, 101);
+                    mBaseActivity.startActivityForResult(i, Globals.RequestCode.FORLOCALPIC);
                     if (wjxPopupWindow != null) {
                         wjxPopupWindow.dismiss();
                     }
@@ -283,7 +284,7 @@ public class PostInfoPresenterImp implements PostInfoContract.PostInfoPresenter,
                 case R.id.take_photo: {//打开相机
                     Intent i1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // 105 must match handlerActivityResult.
-                    mBaseActivity.startActivityForResult(i1, 105);
+                    mBaseActivity.startActivityForResult(i1, Globals.RequestCode.FORTAKEPIC);
                     if (wjxPopupWindow != null) {
                         wjxPopupWindow.dismiss();
                     }

@@ -1,6 +1,7 @@
 package com.example.hedingding.mvp.presenter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,6 +30,7 @@ import com.example.hedingding.mvp.contract.NoticeContract;
 import com.example.hedingding.mvp.model.modelImp.NoticeModelImp;
 import com.example.hedingding.ui.SeePhotoMachine;
 import com.example.hedingding.util.FileUtils;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.OtherUtils;
 import com.example.hedingding.util.PhotoUtils;
@@ -333,7 +335,7 @@ public class SendNoticePresenterImp implements NoticeContract.NoticePresenter, N
     {
         // Class picker result: request 100 with the custom result code 1000. The label is prefixed
         // with two spaces and joins grade and class.
-        if(resultCode == 1000 && requestCode == 100)
+        if(resultCode == Globals.ResultCode.GETCLASSDTA && requestCode == Globals.RequestCode.FORCLASSDATA)
         {
             //获取所选班级
             if(data == null)
@@ -353,7 +355,7 @@ public class SendNoticePresenterImp implements NoticeContract.NoticePresenter, N
                 e.printStackTrace();
             }
         }
-        else if (requestCode == 101 && resultCode == -1)
+        else if (requestCode == Globals.RequestCode.FORLOCALPIC && resultCode == Activity.RESULT_OK)
         {
             try
             {
@@ -385,7 +387,7 @@ public class SendNoticePresenterImp implements NoticeContract.NoticePresenter, N
                 e.printStackTrace();
             }
         }
-        else if(requestCode == 105 && resultCode == -1)
+        else if(requestCode == Globals.RequestCode.FORTAKEPIC && resultCode == Activity.RESULT_OK)
         {
             try
             {
@@ -440,7 +442,7 @@ public class SendNoticePresenterImp implements NoticeContract.NoticePresenter, N
                 }
                 else
                 {
-                    ChooseImageDialog.startCamera(mBaseActivity,mFile,105);
+                    ChooseImageDialog.startCamera(mBaseActivity,mFile,Globals.RequestCode.FORTAKEPIC);
                 }
             }
 
@@ -461,7 +463,7 @@ public class SendNoticePresenterImp implements NoticeContract.NoticePresenter, N
             switch (view.getId())
             {
                 case R.id.pick_localPic:
-                    ChooseImageDialog.chooseImage(mBaseActivity,101);
+                    ChooseImageDialog.chooseImage(mBaseActivity,Globals.RequestCode.FORLOCALPIC);
                     if(wjxPopupWindow != null)
                         wjxPopupWindow.dismiss();
                     break;
@@ -479,7 +481,7 @@ public class SendNoticePresenterImp implements NoticeContract.NoticePresenter, N
                         // onRequestPermissionsResult instead of here.
                         if (permit)
                         {
-                            ChooseImageDialog.startCamera(mBaseActivity,mFile,105);
+                            ChooseImageDialog.startCamera(mBaseActivity,mFile,Globals.RequestCode.FORTAKEPIC);
                         }
 
                     if(wjxPopupWindow != null)

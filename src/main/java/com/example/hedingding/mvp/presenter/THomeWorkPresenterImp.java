@@ -1,6 +1,7 @@
 package com.example.hedingding.mvp.presenter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -214,12 +215,12 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
                       intent.setClass(mBaseActivity,PublicChoiceActivity.class);
                       intent.putExtra("toolbarTitle","选择课程");
                       intent.putExtra("activityclass","MakeHomeWorkActivity");
-                      mBaseActivity.startActivityForResult(intent,104);
+                      mBaseActivity.startActivityForResult(intent,Globals.RequestCode.FORCOURSE);
                       break;
                   case R.id.selectClassLayout:
                       intent.setClass(mBaseActivity,ClassSelectActivity.class);
                       intent.putExtra("activityclass","MakeHomeWorkActivity");
-                      mBaseActivity.startActivityForResult(intent,100);
+                      mBaseActivity.startActivityForResult(intent,Globals.RequestCode.FORCLASSDATA);
                       break;
                   default:
                       break;
@@ -352,7 +353,7 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
             public void onClick(View view) {
                 switch (view.getId()){
                     case R.id.pick_localPic:
-                        ChooseImageDialog.chooseImage(mBaseActivity,101);
+                        ChooseImageDialog.chooseImage(mBaseActivity,Globals.RequestCode.FORLOCALPIC);
                         if (wjxPopupWindow!=null){
                             wjxPopupWindow.dismiss();
                         }
@@ -365,7 +366,7 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
                         //请求相机权限
                         boolean result = PermissionUtil.requestPermission(mBaseActivity, 92, new String[]{Manifest.permission.CAMERA});
                         if (result){
-                              ChooseImageDialog.startCamera(mBaseActivity,mFile,105);
+                              ChooseImageDialog.startCamera(mBaseActivity,mFile,Globals.RequestCode.FORTAKEPIC);
                         }
                         if (wjxPopupWindow!=null){
                             wjxPopupWindow.dismiss();
@@ -574,20 +575,20 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
         try {
             // 100 and 1000 are the request and result codes for ClassSelectActivity; 104 and 1004
             // are those for PublicChoiceActivity. Extras are read only when data is present.
-            if (requestCode == 100 && resultCode == 1000 && mTHomeWorkView != null) {
+            if (requestCode == Globals.RequestCode.FORCLASSDATA && resultCode == Globals.ResultCode.GETCLASSDTA && mTHomeWorkView != null) {
                 if (data != null) {
                     className = data.getStringExtra("className");
                     classID = data.getStringExtra("classID");
                     gradeName = data.getStringExtra("gradeName");
                     mTHomeWorkView.setClassName(gradeName + " " + className);
                 }
-            } else if (requestCode == 104 && resultCode == 1004 && mTHomeWorkView != null) {
+            } else if (requestCode == Globals.RequestCode.FORCOURSE && resultCode == Globals.ResultCode.GETCOURSE && mTHomeWorkView != null) {
                 if (data != null) {
                     courseName = data.getStringExtra("name");
                     courseID = data.getStringExtra(Globals.IntentKey.ID);
                     mTHomeWorkView.setClassCourse(courseName);
                 }
-            }else if (requestCode == 101 && resultCode == -1) {
+            }else if (requestCode == Globals.RequestCode.FORLOCALPIC && resultCode == Activity.RESULT_OK) {
                if (mBaseActivity!=null){
                     if (data==null){
                         ToastUtil.toastString("获取相片失败");
@@ -603,7 +604,7 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
                         upDateAddPicView(imagePath);
                     }
                 }
-            } else if (requestCode == 105 && resultCode == -1) {
+            } else if (requestCode == Globals.RequestCode.FORTAKEPIC && resultCode == Activity.RESULT_OK) {
                 if (mBaseActivity != null) {
                         if (mFile==null){
                             ToastUtil.toastString("获取相片失败");
@@ -647,7 +648,7 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
         }else {
             if (92==requestCode){
                 //这段代码就是有权限时需要执行的
-                ChooseImageDialog.startCamera(mBaseActivity,mFile,105);
+                ChooseImageDialog.startCamera(mBaseActivity,mFile,Globals.RequestCode.FORTAKEPIC);
             }else if (93==requestCode){
                 //这段代码就是有权限时需要执行的
                 startAddVoiceTask();
