@@ -294,7 +294,7 @@ public class PublicChoiceActivity extends ImageAndTextBaseActivity implements
                                                               int position) {
                                         String title = subjectsListBean.getSubject_title();
                                         viewHolder.setViewText(R.id.itemSubjectName, title);
-                                        RoundTextView hintRTV = (RoundTextView) viewHolder.getView(R.id.itemSubjectRTV);
+                                        RoundTextView hintRTV = viewHolder.getView(R.id.itemSubjectRTV);
                                         int color;
                                         // Badge colours cycle by row: rows 0, 3, 6 use
                                         // color_subject1, rows 1, 4, 7 use color_subject2, and

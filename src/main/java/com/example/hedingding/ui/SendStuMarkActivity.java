@@ -73,7 +73,7 @@ public class SendStuMarkActivity extends ImageAndTextBaseActivity
             public void bindData2View(WjxRecyclerViewHolder holder, TStuMarkBean.ExamDataBean examDataBean, int position)
             {
                 holder.setViewText(R.id.itemMarkName, examDataBean.getExam_title());
-                ImageView iv = (ImageView) holder.getView(R.id.itemMarkIV);
+                ImageView iv = holder.getView(R.id.itemMarkIV);
                 // Items cycle in groups of three. Position 4 gives 1 and so ic_mark_2; positions
                 // 3, 6, 9 start a new group.
                 int number = position % 3;
