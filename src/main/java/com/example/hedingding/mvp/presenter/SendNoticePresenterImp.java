@@ -449,8 +449,7 @@ public class SendNoticePresenterImp implements NoticeContract.NoticePresenter, N
         }
         catch (Exception e)
         {
-            String sss = "相机打开出错，请检查相机访问权限是否开启";
-            ToastUtil.toastString(sss);
+            ToastUtil.toastString("相机打开出错，请检查相机访问权限是否开启");
         }
 
     }
