@@ -15,6 +15,7 @@ import com.example.hedingding.WjxApp;
 import com.example.hedingding.baseui.ImageAndTextBaseActivity;
 import com.example.hedingding.mvp.contract.NoticeContract;
 import com.example.hedingding.mvp.presenter.SendNoticePresenterImp;
+import com.example.hedingding.push.PushMessageUtils;
 import com.example.hedingding.util.Globals;
 import com.example.hedingding.widgets.LoadingDialog;
 
@@ -196,7 +197,7 @@ public class SendNoticeNoticeActivity extends ImageAndTextBaseActivity implement
                 sharedPreferences.edit().putInt("school_notice_mark", 0).commit();
                 NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
                 // Cancels only a notification posted with this exact tag and ID 5.
-                notificationManager.cancel(teacherid, 5);
+                notificationManager.cancel(teacherid, PushMessageUtils.TEACHER_NOTIFY_ID);
             }
         }catch (Exception e){
             e.printStackTrace();
