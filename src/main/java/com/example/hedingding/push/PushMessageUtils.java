@@ -226,7 +226,7 @@ public class PushMessageUtils {
             if (classBrand > 0) {
                 onlyDoMark(studentid, "jz_classbrand_notice_mark", classBrand);
                 notifyMessage(studentid, "电子班牌", "电子班牌有新消息，请注意查看。",
-                        ClassBrandActivity.class, 7, classBrand);
+                        ClassBrandActivity.class, LS_VIDEO_ID, classBrand);
                 doMark(studentid, "jz_classbrand_notice_mark", classBrand);
             }
         }
@@ -286,7 +286,7 @@ public class PushMessageUtils {
                 Integer notice = stuBean.getNotice();
                 if (notice > 0) {
                     notifyMessage(studentid, "" + title + "通知您有公告通知" + name,
-                            "学校有新通知，请注意查看。", StuNoticeActivity.class, 1, notice);
+                            "学校有新通知，请注意查看。", StuNoticeActivity.class, NOTICE_ID, notice);
                     doMark(studentid, "notice_notif_mark", notice);
                 }
                 break;
@@ -294,14 +294,14 @@ public class PushMessageUtils {
                 Integer attention = stuBean.getAttention();
                 if (attention > 0) {
                     notifyMessage(studentid, "" + title + name,
-                            "老师对您发出了多关注孩子的提醒", ParentsAndTeacherActivity.class, 2, attention);
+                            "老师对您发出了多关注孩子的提醒", ParentsAndTeacherActivity.class, ATTENTION_ID, attention);
                 }
                 break;
             case ATTENDANCE:
                 Integer attence = Integer.valueOf(stuBean.getAttence());
                 if (attence > 0) {
                     notifyMessage(studentid, "" + title + "通知您有考勤通知" + name,
-                            "孩子考勤有新通知，请注意查看。", StuAttendanceActivity.class, 3, attence);
+                            "孩子考勤有新通知，请注意查看。", StuAttendanceActivity.class, ATTENDANCE_ID, attence);
                     doMark(studentid, "attence_notif_mark", attence);
                 }
                 break;
@@ -309,7 +309,7 @@ public class PushMessageUtils {
                 Integer homework = Integer.valueOf(stuBean.getHomework());
                 if (homework > 0) {
                     notifyMessage(studentid, "" + title + "通知您有作业通知" + name,
-                            "有新的作业已经布置下来了，请注意查看。", StuHomeWork_Act.class, 4, homework);
+                            "有新的作业已经布置下来了，请注意查看。", StuHomeWork_Act.class, HOMEWORK_ID, homework);
                     doMark(studentid, "homework_notif_mark", homework);
                 }
                 break;
@@ -317,7 +317,7 @@ public class PushMessageUtils {
                 Integer comment = Integer.valueOf(stuBean.getComment());
                 if (comment > 0) {
                     notifyMessage(studentid, "" + title + "通知您有点评通知" + name,
-                            "老师有您孩子新的点评，请注意查看。", StuComment_Ac.class, 0, comment);
+                            "老师有您孩子新的点评，请注意查看。", StuComment_Ac.class, COMMENT_ID, comment);
                     doMark(studentid, "comment_notif_mark", comment);
                 }
                 break;
@@ -325,7 +325,7 @@ public class PushMessageUtils {
                 Integer teacherNotice = stuBean.getNotice();
                 if (teacherNotice > 0) {
                     notifyMessage(studentid, "" + title,
-                            "有新的校务通知下发了，请注意查看。", SendNoticeNoticeActivity.class, 5, teacherNotice);
+                            "有新的校务通知下发了，请注意查看。", SendNoticeNoticeActivity.class, TEACHER_NOTIFY_ID, teacherNotice);
                     doMark(studentid, "school_notice_mark", teacherNotice);
                 }
                 break;
@@ -333,7 +333,7 @@ public class PushMessageUtils {
                 Integer video = Integer.valueOf((stuBean).getClassbrand());
                 if (video > 0) {
                     notifyMessage(studentid, "" + title + "通知您有电子班牌",
-                            "电子班牌有新消息，请注意查看。", ClassBrandActivity.class, 6, video);
+                            "电子班牌有新消息，请注意查看。", ClassBrandActivity.class, VIDEO_ID, video);
                     doMark(studentid, "classbrand_notif_mark", video);
                 }
                 break;

@@ -14,6 +14,7 @@ import com.example.hedingding.databean.StudentBean;
 import com.example.hedingding.httputil.callback.MBcallback;
 import com.example.hedingding.httputil.manager.AttendanceManager;
 import com.example.hedingding.mvp.presenter.StuAttendmp;
+import com.example.hedingding.push.PushMessageUtils;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.ToastUtil;
 
@@ -100,7 +101,7 @@ public class AttendanceActivity extends ImageAndTextBaseActivity {
         SharedPreferences sp = getSharedPreferences(studentBean.getId(), 0);
         sp.edit().putInt("attence_notif_mark", 0).commit();
         NotificationManager notifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notifyMgr.cancel(studentBean.getId(), 3);
+        notifyMgr.cancel(studentBean.getId(), PushMessageUtils.ATTENDANCE_ID);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.example.hedingding.R;
 import com.example.hedingding.WjxApp;
 import com.example.hedingding.baseui.ImageAndTextBaseActivity;
 import com.example.hedingding.databean.StudentBean;
+import com.example.hedingding.push.PushMessageUtils;
 
 /**
  * 电子班牌：家长从"studentBean"得到孩子，老师没有该extra；打开时清除班牌消息的标记，右上角进入视频列表
@@ -63,10 +64,10 @@ public class ClassBrandActivity extends ImageAndTextBaseActivity {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (studentBean != null) {
             getSharedPreferences(studentBean.getId(), Context.MODE_PRIVATE).edit().putInt("jz_classbrand_notice_mark", 0).commit();
-            manager.cancel(studentBean.getId(), 7);
+            manager.cancel(studentBean.getId(), PushMessageUtils.LS_VIDEO_ID);
         } else {
             getSharedPreferences(WjxApp.getWjxApp().getUserID(), Context.MODE_PRIVATE).edit().putInt("classbrand_notif_mark", 0).commit();
-            manager.cancel(WjxApp.getWjxApp().getUserID(), 6);
+            manager.cancel(WjxApp.getWjxApp().getUserID(), PushMessageUtils.VIDEO_ID);
         }
     }
 

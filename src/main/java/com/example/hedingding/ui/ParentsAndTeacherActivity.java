@@ -34,6 +34,7 @@ import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.MainContract;
 import com.example.hedingding.mvp.presenter.MainPresenterImp;
 import com.example.hedingding.push.EventMessageType;
+import com.example.hedingding.push.PushMessageUtils;
 import com.example.hedingding.ui.util.ApkDownUtils;
 import com.example.hedingding.ui.util.SystemUtils;
 import com.example.hedingding.util.FileUtils;
@@ -812,7 +813,7 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
         for (StudentBean studentBean : studentList) {
             // Removes each child's notification posted with the student ID as tag and id 2. This
             // runs after the badges are recomputed.
-            nM.cancel(studentBean.getId(), 2);
+            nM.cancel(studentBean.getId(), PushMessageUtils.ATTENTION_ID);
         }
     }
 

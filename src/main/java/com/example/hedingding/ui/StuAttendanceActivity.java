@@ -14,6 +14,7 @@ import com.example.hedingding.databean.AttendanceTypeBean;
 import com.example.hedingding.databean.StudentBean;
 import com.example.hedingding.mvp.contract.StuAttendContract;
 import com.example.hedingding.mvp.presenter.StuAttendPresenterImp;
+import com.example.hedingding.push.PushMessageUtils;
 import com.example.hedingding.util.UrlUtil;
 
 /**
@@ -91,7 +92,7 @@ public class StuAttendanceActivity extends ImageAndTextBaseActivity implements S
             sharedPreferences.edit().putInt("attence_notif_mark", 0).commit();
 
             NotificationManager notifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notifyManager.cancel(studentBean.getId(), 3);
+            notifyManager.cancel(studentBean.getId(), PushMessageUtils.ATTENDANCE_ID);
         }
     }
 

@@ -20,6 +20,7 @@ import com.example.hedingding.httputil.manager.AdvertisementManager;
 import com.example.hedingding.httputil.model.AdvertisementModel;
 import com.example.hedingding.mvp.contract.StuCommentContract;
 import com.example.hedingding.mvp.presenter.StuCommentPresenterImp;
+import com.example.hedingding.push.PushMessageUtils;
 import com.example.hedingding.util.UrlUtil;
 import com.example.hedingding.widgets.LoadingDialog;
 
@@ -137,7 +138,7 @@ public class StuComment_Ac extends ImageAndTextBaseActivity implements StuCommen
                 NotificationManager notiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // A notification is removed only if this tag and id pair matches the one it was
                 // posted with. The homework screen uses id 4 with the same tag.
-                notiManager.cancel(studentBean.getId(),0);
+                notiManager.cancel(studentBean.getId(),PushMessageUtils.COMMENT_ID);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -23,6 +23,7 @@ import com.example.hedingding.httputil.manager.AdvertisementManager;
 import com.example.hedingding.httputil.model.AdvertisementModel;
 import com.example.hedingding.mvp.contract.StuHomeWorkContract;
 import com.example.hedingding.mvp.presenter.StuHomePresenterImp;
+import com.example.hedingding.push.PushMessageUtils;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.ToastUtil;
 import com.example.hedingding.util.UrlUtil;
@@ -154,7 +155,7 @@ public class StuHomeWork_Act extends ImageAndImageBaseActivity implements StuHom
             SharedPreferences sharedPreferences = getSharedPreferences(mStudentBean.getId(),MODE_PRIVATE);
             sharedPreferences.edit().putInt("homework_notif_mark",0).commit();
             NotificationManager notiManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notiManager.cancel(mStudentBean.getId(),4);
+            notiManager.cancel(mStudentBean.getId(),PushMessageUtils.HOMEWORK_ID);
         }
         }catch (Exception e){
             e.printStackTrace();

@@ -21,6 +21,7 @@ import com.example.hedingding.httputil.manager.AdvertisementManager;
 import com.example.hedingding.httputil.model.AdvertisementModel;
 import com.example.hedingding.mvp.contract.StuNoticeContract;
 import com.example.hedingding.mvp.presenter.StuNoticePresenterImp;
+import com.example.hedingding.push.PushMessageUtils;
 import com.example.hedingding.util.UrlUtil;
 import com.example.hedingding.widgets.LoadingDialog;
 
@@ -129,7 +130,7 @@ public class StuNoticeActivity extends ImageAndTextBaseActivity implements StuNo
             // cancelled.
             sharedPreferences.edit().putInt("notice_notif_mark", 0).commit();
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.cancel(studentBean.getId(), 1);
+            manager.cancel(studentBean.getId(), PushMessageUtils.NOTICE_ID);
         }
     }
 
