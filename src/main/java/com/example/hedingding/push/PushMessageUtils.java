@@ -145,7 +145,7 @@ public class PushMessageUtils {
         }
         switch (messageType) {
             case "1":
-                hint("noTake", title, msg, date, isT, messageType, 1);
+                hint(Hint.NOTAKE, title, msg, date, isT, messageType, Hint.NOTAKE_ID);
                 break;
             case "2":
                 hint("noAttendance", title, msg, date, isT, messageType, studentID);
