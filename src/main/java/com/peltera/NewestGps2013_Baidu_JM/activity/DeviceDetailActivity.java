@@ -281,7 +281,7 @@ public class DeviceDetailActivity extends Activity {
 
 				// On success only DeviceName is written back to preferences, trimmed the same way
 				// as the value sent.
-				Toast.makeText(DeviceDetailActivity.this, "设备信息修改成功！", 0)
+				Toast.makeText(DeviceDetailActivity.this, "设备信息修改成功！", Toast.LENGTH_SHORT)
 						.show();
 
 				// 更改已经修改过的值，注：手机号码不进行修改
@@ -293,20 +293,20 @@ public class DeviceDetailActivity extends Activity {
 
 			} else if (state == 2001) {
 
-				Toast.makeText(DeviceDetailActivity.this, "设备信息修改失败！", 0)
+				Toast.makeText(DeviceDetailActivity.this, "设备信息修改失败！", Toast.LENGTH_SHORT)
 						.show();
 
 			} else if (state == 2002) {
 
-				Toast.makeText(DeviceDetailActivity.this, "设备不存在！", 0).show();
+				Toast.makeText(DeviceDetailActivity.this, "设备不存在！", Toast.LENGTH_SHORT).show();
 
 			} else if (state == 2002) {
 
-				Toast.makeText(DeviceDetailActivity.this, "设备不存在！", 0).show();
+				Toast.makeText(DeviceDetailActivity.this, "设备不存在！", Toast.LENGTH_SHORT).show();
 
 			} else {
 
-				Toast.makeText(DeviceDetailActivity.this, "设备信息修改失败！", 0)
+				Toast.makeText(DeviceDetailActivity.this, "设备信息修改失败！", Toast.LENGTH_SHORT)
 						.show();
 			}
 

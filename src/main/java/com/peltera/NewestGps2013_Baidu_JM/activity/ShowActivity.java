@@ -200,7 +200,7 @@ public class ShowActivity extends Activity {
 				toastStr = caseState.returnStr(ShowActivity.this, "state", result);
 
 				// A duration of 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(ShowActivity.this, toastStr, 0).show();
+				Toast.makeText(ShowActivity.this, toastStr, Toast.LENGTH_SHORT).show();
 				sp.edit().putBoolean("isAuto", false).commit();
 				sp.edit().putBoolean("isSave", false).commit();
 				// 结束登陆（返回登陆界面）
