@@ -342,7 +342,7 @@ public class WjxApp extends ShunQingApp {
     public String getVersionName() {
         String version = "";
         try {
-            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 16384);
+            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             version = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

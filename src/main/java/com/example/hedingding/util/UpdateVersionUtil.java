@@ -3,6 +3,7 @@ package com.example.hedingding.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -94,7 +95,7 @@ public class UpdateVersionUtil {
 
     private void doResponse(String response) {
         try {
-            version = WjxApp.getWjxApp().getPackageManager().getPackageInfo(mContext.getPackageName(), 16384).versionName;
+            version = WjxApp.getWjxApp().getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
             JSONObject jsonObject1 = new JSONObject(response);
             server_v = jsonObject1.getString("number");
             isForceUpdate = jsonObject1.getString("status");
