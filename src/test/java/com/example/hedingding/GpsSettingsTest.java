@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CompoundButton;
@@ -79,7 +80,7 @@ public class GpsSettingsTest extends AppTestBase {
     /** The terminal settings list of watch 5001 taken as a watch of the given type. */
     private ListView orderSetAs(String deviceType) throws InterruptedException {
         enter("868120000000001");
-        app.getSharedPreferences("globalvariable", 0).edit().putString("DeviceType", deviceType).commit();
+        app.getSharedPreferences("globalvariable", Context.MODE_PRIVATE).edit().putString("DeviceType", deviceType).commit();
         start(TrackingActivity.class).findViewById(R.id.terminalLinearLayout).performClick();
         return (ListView) open(JiMiOrderSetActivity.class).findViewById(R.id.checkingListView);
     }
@@ -447,7 +448,7 @@ public class GpsSettingsTest extends AppTestBase {
     public void everySettingsEntryOfEachDeviceTypeOpensAWorkingScreen() throws Exception {
         enter("868120000000001");
         for (String deviceType : new String[]{"GS100", "GS200", "GT300", "GK306D", "GT350", "GT400", "GT06"}) {
-            app.getSharedPreferences("globalvariable", 0).edit().putString("DeviceType", deviceType).commit();
+            app.getSharedPreferences("globalvariable", Context.MODE_PRIVATE).edit().putString("DeviceType", deviceType).commit();
             ListView settings = (ListView) start(JiMiOrderSetActivity.class).findViewById(R.id.checkingListView);
             for (int i = 0; i < settings.getAdapter().getCount(); i++) {
                 settings.performItemClick(null, i, i);

@@ -1,6 +1,7 @@
 package com.example.hedingding;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -50,7 +51,7 @@ public class GpsTrackingTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("globalvariable", 0);
+        return app.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
     }
 
     private JsonObject watch() {
@@ -206,7 +207,7 @@ public class GpsTrackingTest extends AppTestBase {
         assertTrue(enter().isFinishing());
         assertEquals("网络连接超时", ShadowToast.getTextOfLatestToast());
 
-        app.getSharedPreferences("MY_GPS_UserInfo", 0).edit().putString("url", "http://gps.example/").commit();
+        app.getSharedPreferences("MY_GPS_UserInfo", Context.MODE_PRIVATE).edit().putString("url", "http://gps.example/").commit();
         assertFalse(enter().isFinishing());
         items.performItemClick(null, 6, 6);
         assertTrue(text(open(AboutActivity.class), R.id.aboutTxt).length() > 0);

@@ -98,7 +98,7 @@ public class AttendanceActivity extends ImageAndTextBaseActivity {
         if (studentBean == null) {
             return;
         }
-        SharedPreferences sp = getSharedPreferences(studentBean.getId(), 0);
+        SharedPreferences sp = getSharedPreferences(studentBean.getId(), MODE_PRIVATE);
         sp.edit().putInt("attence_notif_mark", 0).commit();
         NotificationManager notifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notifyMgr.cancel(studentBean.getId(), PushMessageUtils.ATTENDANCE_ID);

@@ -117,7 +117,7 @@ public class AutomaticLockScreenActivity extends Activity {
 
 	private void initViews() {
 		context = this;
-		globalvariablesp = getSharedPreferences("globalvariable", 0);
+		globalvariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 
 		// 开启一个进度
 		mProgressDialogSend = new ProgressDialog(context);

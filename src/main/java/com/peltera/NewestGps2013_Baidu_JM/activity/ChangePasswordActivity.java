@@ -36,7 +36,7 @@ public class ChangePasswordActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.changepasswordlayout);
-		globalvariablesp = getSharedPreferences("globalvariable", 0);
+		globalvariablesp = getSharedPreferences("globalvariable", MODE_PRIVATE);
 		changePasswordDAL=new ChangePasswordDAL();
 		changeDevicePasswordDAL=new ChangeDevicePasswordDAL() ;
 		// LoginType 0 is an account login and uses UserID. Any other value, including a missing

@@ -82,7 +82,7 @@ public class GpsLbsTimeActivity extends Activity {
 		context = this;
 		
 		globalvariablesp = getSharedPreferences(
-				"globalvariable", 0);
+				"globalvariable", Context.MODE_PRIVATE);
 		mProgressDialogSend = new ProgressDialog(context);
 		mProgressDialogSend.setMessage(getString(R.string.app_dialog_sending));
 		mProgressDialogSend.setProgressStyle(ProgressDialog.STYLE_SPINNER);

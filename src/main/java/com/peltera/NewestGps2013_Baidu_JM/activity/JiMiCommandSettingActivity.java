@@ -61,7 +61,7 @@ public abstract class JiMiCommandSettingActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.jimicommandsetting);
 		context = this;
-		globalvariablesp = getSharedPreferences("globalvariable", 0);
+		globalvariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		deviceIDInt = globalvariablesp.getInt("DeviceID", -1);
 
 		textview_title = (TextView) findViewById(R.id.main_title_textview_center);

@@ -123,7 +123,7 @@ public class JiMiOrderSetActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.jimiordersetview);
 		
-		globalvariablesp = getSharedPreferences("globalvariable", 0);
+		globalvariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		context =this;
 		checkingListAdapter = new CheckingListAdapter();
 		senSorSetDAL = new SenSorSetDAL();

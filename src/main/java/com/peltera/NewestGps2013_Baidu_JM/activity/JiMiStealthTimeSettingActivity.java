@@ -119,7 +119,7 @@ public class JiMiStealthTimeSettingActivity extends Activity implements
 		context = JiMiStealthTimeSettingActivity.this;
 		// 屏幕监听
 		screenListener = new ScreenListener(context);
-		globalvariablesp = getSharedPreferences("globalvariable", 0);
+		globalvariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 
 		sendDeviceCommandDAL = new SendDeviceCommandDAL();
 

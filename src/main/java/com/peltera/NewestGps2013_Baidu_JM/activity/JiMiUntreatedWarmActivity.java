@@ -76,7 +76,7 @@ public class JiMiUntreatedWarmActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.warmlist);
 		
-		globalvariablesp = getSharedPreferences("globalvariable", 0);//实例化首选项
+		globalvariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);//实例化首选项
 		caseData=new CaseData();//实例化数据封装类
 		clearWarnMessageDAL=new ClearWarnMessageDAL();//实例化数据封装类
 		getWarnListForJiMiDAL=new GetWarnListForJiMiDAL();//实例化数据封装类

@@ -28,7 +28,7 @@ public class JiMiWarmTabhostActivity extends TabActivity {
 		// Type 1 lists by DeviceID, Type 0 by UserID; backBtn 1 shows the list's back button.
 		addTab("device", "设备报警", new Intent(this, JiMiUntreatedWarmActivity.class)
 				.putExtra("Type", 1).putExtra("backBtn", 1));
-		if (getSharedPreferences("globalvariable", 0).getInt("LoginType", -1) == 0) {
+		if (getSharedPreferences("globalvariable", MODE_PRIVATE).getInt("LoginType", -1) == 0) {
 			addTab("user", "全部报警", new Intent(this, JiMiUntreatedWarmActivity.class)
 					.putExtra("Type", 0).putExtra("backBtn", 1));
 		}

@@ -82,7 +82,7 @@ public class LocationReportActivity extends Activity {
 		context=this;
 		// Mode 0 is MODE_PRIVATE. Both device tasks read "DeviceID" from here, and -1 is sent when
 		// it was never stored.
-		globalvariablesp=getSharedPreferences("globalvariable", 0);
+		globalvariablesp=getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		
 		
 		// One dialog covers both the initial load and the whole send-then-poll chain. Every end

@@ -92,7 +92,7 @@ public class NewGeoFecneMapSetActivity extends Activity {
 	private void initView() {
 		context = this;
 		instance = this;
-		globalvariablesp = getSharedPreferences("globalvariable", 0);
+		globalvariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		// 取得MapView实例
 		mapView = (MapView) findViewById(R.id.geofenceMapview_baidu);	//地图控件
 		mapView.setClickable(true);

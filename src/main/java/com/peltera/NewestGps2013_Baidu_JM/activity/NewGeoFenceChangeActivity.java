@@ -89,7 +89,7 @@ public class NewGeoFenceChangeActivity extends Activity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			SaveGeofenceDAL saveGeofenceDAL = new SaveGeofenceDAL();
-			saveGeofenceDAL.saveGeofence(context, getSharedPreferences("globalvariable", 0).getInt("DeviceID", -1),
+			saveGeofenceDAL.saveGeofence(context, getSharedPreferences("globalvariable", Context.MODE_PRIVATE).getInt("DeviceID", -1),
 					"Edit".equals(FromMark) ? geofenceModel.id : 0, nameStr, geofenceModel.latitude,
 					geofenceModel.longitude, geofenceModel.radius, alarmTypeStr, "Baidu");
 			return saveGeofenceDAL.returnState();

@@ -47,7 +47,7 @@ public class NewGeofenceListActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.jimiordersetview);
 		context = this;
-		globalvariablesp = getSharedPreferences("globalvariable", 0);
+		globalvariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 
 		tittleCenterTxt = (TextView) findViewById(R.id.main_title_textview_center);
 		tittleCenterTxt.setText(R.string.app_geofence);

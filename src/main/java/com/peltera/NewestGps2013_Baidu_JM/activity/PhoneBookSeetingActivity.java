@@ -105,7 +105,7 @@ public class PhoneBookSeetingActivity extends Activity {
 
 	private void initViews() {
 		context = this;
-		globalvariablesp = getSharedPreferences("globalvariable", 0);
+		globalvariablesp = getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
 		sos1 = (EditText) findViewById(R.id.sos1);
 		sos2 = (EditText) findViewById(R.id.sos2);
 		sos3 = (EditText) findViewById(R.id.sos3);
