@@ -122,7 +122,7 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
         // Notification channels exist only from API 26. Creating a channel with an existing ID
         // again does not reset the importance the user chose.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String id = "HE_PUSH";
+            String id = PushMessageUtils.channelId;
             CharSequence name = "推送";
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(id, name, importance);
