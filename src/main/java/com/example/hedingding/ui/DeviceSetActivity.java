@@ -387,7 +387,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                     JSONObject timelocationjsontwo = new JSONObject(xmlString);
                     state_flag = timelocationjsontwo.getInt("state");
                     if (100 == state_flag) {
-                        successflag = "success";
+                        successflag = Globals.SUBMIT_IMEIDATA_SUCCESS;
 
                         switch (switchType){
                             case "SOS":
@@ -407,7 +407,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                                 break;
                         }
                     } else if (1001 == state_flag) {
-                        successflag = "noline";
+                        successflag = Globals.SUBMIT_IMEIDATA_NOLINE;
                     }
 
                 } catch (JSONException e) {
@@ -417,10 +417,10 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                     // successFlag is shared by all callbacks of one round; once a response sets it
                     // false, later responses in that round neither count nor show a toast.
                     if (successFlag){//防止多次提示
-                        if (result.equals("fail" + postNumber)) {
+                        if (result.equals(Globals.SUBMIT_IMEIDATA_FAIL + postNumber)) {
                             successFlag = false;
                             Toast.makeText(mContext, "设置失败", Toast.LENGTH_LONG).show();
-                        } else if (result.equals("success" + postNumber)) {
+                        } else if (result.equals(Globals.SUBMIT_IMEIDATA_SUCCESS + postNumber)) {
                             finishFlag++;
                             if (finishFlag == taskNumber) {
                                 Toast.makeText(mContext, "设置成功", Toast.LENGTH_LONG).show();
@@ -432,10 +432,10 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                                 }
                             }
 
-                        } else if (result.equals("noline" + postNumber)) {
+                        } else if (result.equals(Globals.SUBMIT_IMEIDATA_NOLINE + postNumber)) {
                             successFlag = false;
                             ToastUtil.toastString("设置失败,设备不在线");
-                        } else if (result.equals("nores" + postNumber)) {//服务器执行失败 不提示 只在服务器本身提示
+                        } else if (result.equals(Globals.SUBMIT_IMEIDATA_NORESPONSE + postNumber)) {//服务器执行失败 不提示 只在服务器本身提示
                         }
                     }
                 }
@@ -470,7 +470,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                     // as accepted and stores the URL that was sent, so an identical resubmit is
                     // skipped.
                     if (1001 != Xmlresult && 1002 != Xmlresult && 2001 != Xmlresult && 2002 != Xmlresult){
-                        result = "success";
+                        result = Globals.SUBMIT_IMEIDATA_SUCCESS;
 
                         switch (switchType){
                             case "WHITE":
@@ -488,10 +488,10 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                 }finally {
                     String resultString = result + DeviceSetActivity.this.postNumber;
                     if (successFlag){
-                        if (resultString.equals("fail" + postNumber)) {
+                        if (resultString.equals(Globals.SUBMIT_IMEIDATA_FAIL + postNumber)) {
                             successFlag = false;
                             Toast.makeText(mContext, "设置失败", Toast.LENGTH_LONG).show();
-                        } else if (resultString.equals("success" + postNumber)) {
+                        } else if (resultString.equals(Globals.SUBMIT_IMEIDATA_SUCCESS + postNumber)) {
                             finishFlag++;
                             if (finishFlag == taskNumber) {
                                 Toast.makeText(mContext, "设置成功", Toast.LENGTH_LONG).show();
@@ -503,10 +503,10 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                                 }
                             }
 
-                        } else if (resultString.equals("noline" + postNumber)) {
+                        } else if (resultString.equals(Globals.SUBMIT_IMEIDATA_NOLINE + postNumber)) {
                             successFlag = false;
                             Toast.makeText(mContext, "设置失败,设备不在线", Toast.LENGTH_LONG).show();
-                        } else if (resultString.equals("nores" + postNumber)) {//服务器执行失败 不提示 只在服务器本身提示
+                        } else if (resultString.equals(Globals.SUBMIT_IMEIDATA_NORESPONSE + postNumber)) {//服务器执行失败 不提示 只在服务器本身提示
                         }
                     }
                 }
@@ -662,7 +662,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                     // On state 200 the matching student in the app-wide list gets the IMEI and
                     // device number, so other screens see them without reloading.
                     if (200 == state) {
-                        successflag = "success";//设置成功
+                        successflag = Globals.SUBMIT_IMEIDATA_SUCCESS;//设置成功
                         //存成功后 更新本地数据
                         ArrayList<StudentBean> studentBeanArrayList = WjxApp.getWjxApp().getStudentBeanArrayList();
                         // With no list, an empty one is used, so the loop finds nothing and
@@ -685,7 +685,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                         // "nores", which counts as neither success nor failure and adds no toast
                         // of its own.
                         String state_msg = jsonObject.getString("state_msg");
-                        successflag = "nores";
+                        successflag = Globals.SUBMIT_IMEIDATA_NORESPONSE;
                         ToastUtil.toastString(state_msg);
                     }
 
@@ -695,10 +695,10 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                 } finally {
                     String result = successflag + round;
                     if (successFlag) {//防止多次提示
-                        if (result.equals("fail" + postNumber)) {
+                        if (result.equals(Globals.SUBMIT_IMEIDATA_FAIL + postNumber)) {
                             successFlag = false;
                             Toast.makeText(mContext, "设置失败", Toast.LENGTH_LONG).show();
-                        } else if (result.equals("success" + postNumber)) {
+                        } else if (result.equals(Globals.SUBMIT_IMEIDATA_SUCCESS + postNumber)) {
                             finishFlag++;
                             if (finishFlag == taskNumber) {
                                 Toast.makeText(mContext, "设置成功", Toast.LENGTH_LONG).show();
@@ -710,10 +710,10 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                                 }
                             }
 
-                        } else if (result.equals("noline" + postNumber)) {
+                        } else if (result.equals(Globals.SUBMIT_IMEIDATA_NOLINE + postNumber)) {
                             successFlag = false;
                             Toast.makeText(mContext, "设置失败,设备不在线", Toast.LENGTH_LONG).show();
-                        } else if (result.equals("nores" + postNumber)) {//服务器执行失败 不提示 只在服务器本身提示
+                        } else if (result.equals(Globals.SUBMIT_IMEIDATA_NORESPONSE + postNumber)) {//服务器执行失败 不提示 只在服务器本身提示
                         }
                     }
                 }
