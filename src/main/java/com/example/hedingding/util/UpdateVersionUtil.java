@@ -101,25 +101,25 @@ public class UpdateVersionUtil {
             isForceUpdate = jsonObject1.getString("status");
             checkUpdateUrl = jsonObject1.getString("url");
 
-            boolean bo = false;
+            boolean isNewer = false;
             String[] v = version.split("[.]");
             String[] newversion = server_v.split("[.]");
 
             if (v.length == 3 && newversion.length == 3) {
                 if (Integer.parseInt(v[0]) < Integer.parseInt(newversion[0])) {
-                    bo = true;
+                    isNewer = true;
                 } else if (Integer.parseInt(v[0]) == Integer.parseInt(newversion[0])) {
                     if (Integer.parseInt(v[1]) < Integer.parseInt(newversion[1])) {
-                        bo = true;
+                        isNewer = true;
                     } else if (Integer.parseInt(v[1]) == Integer.parseInt(newversion[1])) {
                         if (Integer.parseInt(v[2]) < Integer.parseInt(newversion[2])) {
-                            bo = true;
+                            isNewer = true;
                         }
                     }
                 }
             }
 
-            if (bo) {
+            if (isNewer) {
                 int updateType;
                 switch (isForceUpdate) {
                     case "0"://不强制更新
