@@ -17,11 +17,6 @@ public final class MapStatus {
         private LatLng target = new LatLng(39.915, 116.404);
         private float zoom = 12f;
 
-        public Builder target(LatLng target) {
-            this.target = target;
-            return this;
-        }
-
         public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;

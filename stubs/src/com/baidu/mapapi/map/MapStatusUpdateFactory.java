@@ -5,10 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class MapStatusUpdateFactory {
 
-    public static MapStatusUpdate newMapStatus(MapStatus status) {
-        return new MapStatusUpdate(status.target, status.zoom);
-    }
-
     public static MapStatusUpdate newLatLng(LatLng latLng) {
         return new MapStatusUpdate(latLng, null);
     }

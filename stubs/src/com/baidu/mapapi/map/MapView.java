@@ -17,13 +17,6 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
-    public MapView(Context context, BaiduMapOptions options) {
-        super(context);
-        if (options.mapStatus != null) {
-            map.setMapStatus(MapStatusUpdateFactory.newMapStatus(options.mapStatus));
-        }
-    }
-
     public BaiduMap getMap() {
         return map;
     }

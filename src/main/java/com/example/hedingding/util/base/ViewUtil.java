@@ -6,7 +6,6 @@ import android.os.Build;
 import android.support.annotation.DrawableRes;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.view.ContextThemeWrapper;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;

@@ -6,7 +6,6 @@ import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.StuCommentContract;
 import com.example.hedingding.mvp.model.model_interface.StuCommentModel;
 import com.example.hedingding.util.LogUtil;
-import com.example.hedingding.util.ToastUtil;
 
 import okhttp3.Call;
 import okhttp3.Response;
