@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.hedingding.ui.AttendanceStuActivity;
 import com.example.hedingding.ui.AttendanceTypeAcstivity;

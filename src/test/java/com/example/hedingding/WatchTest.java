@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 import com.example.hedingding.ui.BindPhoneActivity;
 import com.example.hedingding.ui.ChoiceChildActivity;
