@@ -61,6 +61,16 @@ public class ShopTest extends AppTestBase {
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
+    /** Buys the shop's package and pays with Alipay, whose stand-in answers unpaid. */
+    private void buyWithAlipay(WjxShopActivity shop) throws InterruptedException {
+        shop.findViewById(R.id.shopPay).performClick();
+        open(OrderInfoActivity.class).surePay(null);
+        ChoicePayActivity pay = open(ChoicePayActivity.class);
+        pay.findViewById(R.id.aliLayout).performClick();
+        pay.findViewById(R.id.payButton).performClick();
+        settle();
+    }
+
     private WjxShopActivity shopFromMain(String mobile) throws InterruptedException {
         ParentsAndTeacherActivity main = loginToMain(mobile, false);
         main.findViewById(R.id.toolBarLeftLayout).performClick();
@@ -72,12 +82,7 @@ public class ShopTest extends AppTestBase {
         WjxShopActivity shop = shopFromMain("13800000001");
         assertEquals("平安校园套餐", text(shop, R.id.shopName));
         assertEquals(" ¥120.0元/年", text(shop, R.id.shopPrice));
-        shop.findViewById(R.id.shopPay).performClick();
-        open(OrderInfoActivity.class).surePay(null);
-        ChoicePayActivity pay = open(ChoicePayActivity.class);
-        pay.findViewById(R.id.aliLayout).performClick();
-        pay.findViewById(R.id.payButton).performClick();
-        settle();
+        buyWithAlipay(shop);
         PayResultActivity result = open(PayResultActivity.class);
         assertEquals("用户中途取消", text(result, R.id.payState));
         JsonObject order = lastOrder();
@@ -98,12 +103,7 @@ public class ShopTest extends AppTestBase {
         shop.findViewById(R.id.toolBarRightLayout).performClick();
         ActivityController<OrderListActivity> list = Robolectric.buildActivity(OrderListActivity.class, nextStarted()).setup();
         settle();
-        shop.findViewById(R.id.shopPay).performClick();
-        open(OrderInfoActivity.class).surePay(null);
-        ChoicePayActivity pay = open(ChoicePayActivity.class);
-        pay.findViewById(R.id.aliLayout).performClick();
-        pay.findViewById(R.id.payButton).performClick();
-        settle();
+        buyWithAlipay(shop);
         open(PayResultActivity.class);
         list.pause().resume();
         settle();
