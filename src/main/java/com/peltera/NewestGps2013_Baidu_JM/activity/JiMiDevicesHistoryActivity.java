@@ -251,11 +251,11 @@ public class JiMiDevicesHistoryActivity extends Activity {
 							    
 							  Calendar cal = Calendar.getInstance();  		 
 							  cal.setTime(date);
-							  startDay = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L);
+							  startDay = dayNumber(cal);
 						  
 							Date pickDate = df.parse(globalvariablesp.getString("PickDate", ""));
 							cal.setTime(pickDate);
-							endDay = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L);
+							endDay = dayNumber(cal);
 							
 						// Only the calendar day is compared and the hours are ignored. A start on
 						// day 10 and an end on day 12 gives 2 and is accepted. An end on day 13
@@ -824,6 +824,11 @@ public class JiMiDevicesHistoryActivity extends Activity {
 			}
 			super.onPostExecute(id);
 		}
+	}
+
+	// Days since 1970 on the local calendar, so a range over New Year counts right.
+	private static int dayNumber(Calendar cal) {
+		return (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L);
 	}
 
 	// 获取当前系统时间
