@@ -45,6 +45,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +151,17 @@ public class NoticeTest extends AppTestBase {
         assertEquals("请填写通知内容", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(0, server.list("notices").size());
+    }
+
+    @Test
+    public void aSentListThatFailsAfterTheTeacherLeftIsDropped() throws Exception {
+        loginToMain("13900000001", true).findViewById(R.id.clickNotice).performClick();
+        CountDownLatch held = new CountDownLatch(1);
+        server.on("webInterface/notice", req -> held.await(5, TimeUnit.SECONDS) ? null : null);
+        Robolectric.buildActivity(SendNoticeNoticeActivity.class, nextStarted()).setup().pause().stop().destroy();
+        held.countDown();
+        settle();
+        assertEquals("获取已发送通知信息失败", ShadowToast.getTextOfLatestToast());
     }
 
     private SendNoticeNoticeActivity openSendNotice() throws Exception {

@@ -534,12 +534,12 @@ public class SendNoticePresenterImp implements NoticeContract.NoticePresenter, N
         try
         {
             ToastUtil.toastString(errorData);
+            mNoticeView.disLoading();
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        mNoticeView.disLoading();
     }
 
     @Override
