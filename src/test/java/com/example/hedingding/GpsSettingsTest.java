@@ -39,9 +39,13 @@ import com.peltera.NewestGps2013_Baidu_JM.util.CheckSwitchButton;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -376,6 +380,21 @@ public class GpsSettingsTest extends AppTestBase {
         assertEquals("30", device("5001").getAsJsonObject("cmds").get("15").getAsString());
         upload = item(settings, 3, JiMiGPSLBSUpLoadTimeActivity.class);
         assertTrue(((RadioButton) upload.findViewById(R.id.radioButton3)).isChecked());
+        // The LBS interval, read last, is not sent as the GPS one; a second confirm sends the same.
+        upload.findViewById(R.id.confirmText).performClick();
+        settle();
+        assertEquals("30", device("5001").getAsJsonObject("cmds").get("15").getAsString());
+        upload.findViewById(R.id.radioButton1).performClick();
+        for (int i = 0; i < 2; i++) {
+            device("5001").getAsJsonObject("cmds").addProperty("15", "");
+            upload.findViewById(R.id.confirmText).performClick();
+            settle();
+            assertEquals("10", device("5001").getAsJsonObject("cmds").get("15").getAsString());
+        }
+        // Intervals outside the table check nothing.
+        device("5001").getAsJsonObject("cmds").addProperty("15", "25");
+        device("5001").getAsJsonObject("cmds").addProperty("16", "7");
+        assertFalse(item(settings, 3, JiMiGPSLBSUpLoadTimeActivity.class).isFinishing());
     }
 
     @Test
@@ -395,6 +414,20 @@ public class GpsSettingsTest extends AppTestBase {
         settings.performItemClick(null, 8, 8);
         settle();
         assertTrue(((RadioButton) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ON)).isChecked());
+    }
+
+    @Test
+    public void aDefenseStateReadAfterTheSettingsClosedOpensNoChoice() throws Exception {
+        enter("868120000000001");
+        app.getSharedPreferences("globalvariable", Context.MODE_PRIVATE).edit().putString("DeviceType", "GT350").commit();
+        ActivityController<JiMiOrderSetActivity> screen = Robolectric.buildActivity(JiMiOrderSetActivity.class).setup();
+        CountDownLatch held = new CountDownLatch(1);
+        server.on("gps.example /OpenAPIV3.asmx", req -> held.await(5, TimeUnit.SECONDS) ? null : null);
+        ((ListView) screen.get().findViewById(R.id.checkingListView)).performItemClick(null, 8, 8);
+        screen.pause().stop().destroy();
+        held.countDown();
+        settle();
+        assertEquals("", popupTitle());
     }
 
     /** Row i of a name/number screen's edits, as "name number", or sets it when given a pair. */

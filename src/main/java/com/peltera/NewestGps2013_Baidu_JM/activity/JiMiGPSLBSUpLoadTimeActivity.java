@@ -205,12 +205,14 @@ public class JiMiGPSLBSUpLoadTimeActivity extends Activity implements OnClickLis
 						timingLocationInt == 3 && TimeInt == 2 ||
 						timingLocationInt == 4 && TimeInt == 2 ||
 						timingLocationInt == 5 && TimeInt == 2 ||
-						timingLocationInt == 6 && TimeInt == 2) {
+						timingLocationInt == 6 && TimeInt == 2 ||
+						timingLocationInt > 6 && TimeInt == 1) {
 					Log.v("timingLocationInt", timingLocationInt +" "+ TimeInt);
 					Toast.makeText(context, "请选择上传时间间隔!", Toast.LENGTH_SHORT).show();
 				}
 				else {
 					Log.v("timingLocationInt", timingLocationInt +" "+ TimeInt);
+					int selected = timingLocationInt;
 					// map the selected button index to the interval value sent to the device
 					switch (timingLocationInt) {
 					case 0:
@@ -264,14 +266,14 @@ public class JiMiGPSLBSUpLoadTimeActivity extends Activity implements OnClickLis
 					default:
 						break;
 					}
-					// From here on timingLocationInt holds the interval, not an index, e.g. index
-					// 11 becomes 5 and index 4 becomes 60. It stays that way until a button is
-					// clicked or the settings are reloaded.
+					// timingLocationInt holds the interval only for this send, e.g. index 11 sends
+					// 5 and index 4 sends 60. The index is kept again right after.
 					Log.v("timingLocationInt", "---"+timingLocationInt);
 					// A new task is made for each send because an AsyncTask can be executed only
 					// once.
 					asyncSendOrder = new AsyncSendOrder();
 					asyncSendOrder.execute(timingLocationInt);
+					timingLocationInt = selected;
 					mProgressDialogSend.show();
 				}
 				
@@ -302,6 +304,7 @@ public class JiMiGPSLBSUpLoadTimeActivity extends Activity implements OnClickLis
 			cancle.setVisibility(View.GONE);
 		}
 		titleTxt.setText(titleText);
+		if (popupWindow != null) popupWindow.dismiss();
 		confirm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -547,7 +550,7 @@ try {
 				default:
 					break;
 				}
-				radioButtonsMap.get(timingLocationInt).setChecked(true);
+				if (timingLocationInt != -1) radioButtonsMap.get(timingLocationInt).setChecked(true);
 				mProgressDialogSend.dismiss();
 				
 			} else {
@@ -618,7 +621,7 @@ try {
 					break;
 				}
 				mProgressDialogSend.dismiss();
-				radioButtonsMap.get(timingLocationInt).setChecked(true);
+				if (timingLocationInt != -1) radioButtonsMap.get(timingLocationInt).setChecked(true);
 				
 			} else {
 				asyncLBSGetDeviceSetting.cancel(true);

@@ -890,6 +890,14 @@ public class JiMiOrderSetActivity extends Activity{
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The defense-state query is not stopped by the spinner's cancel, so it is stopped here,
+		// before its popup could open on the closed screen.
+		asyncGetDeviceCommandByNewAll.cancel(true);
+		super.onDestroy();
+	}
+
 	
 	//查询设备当前的设防/撤防状态
 	class AsyncGetDeviceCommandByNewAll extends AsyncTask<Integer, Integer, Integer> {
