@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * A single shared instance wraps one ProgressDialog. Each createProgress call replaces that
- * dialog, so the setters and show() act only on the newest one.
+ * A single shared instance wraps one ProgressDialog. Each createProgress call dismisses and
+ * replaces that dialog, so the setters and show() act only on the newest one.
  */
 public class ProgressBarHelper {
     private  ProgressDialog progressDialog;
@@ -28,6 +28,8 @@ public class ProgressBarHelper {
      * for as long as the singleton holds the dialog.
      */
     public ProgressBarHelper createProgress(Context context){
+        // A dialog still showing is dismissed first, as nothing could reach it once replaced.
+        disMiss();
         progressDialog=new ProgressDialog(context);
         // This is the same object as this, so calls can be chained.
         return SingleClass.PROGRESS_BAR_HELPER;
