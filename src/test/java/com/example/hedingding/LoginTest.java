@@ -155,6 +155,9 @@ public class LoginTest extends AppTestBase {
         settle();
 
         ForgetPassActivity2 step2 = start(ForgetPassActivity2.class, nextStarted());
+        step2.findViewById(R.id.unReceiverCode).performClick();
+        settle();
+        assertEquals("已发送,注意查收！", ShadowToast.getTextOfLatestToast());
         type(step2, R.id.verifyCode, "000000");
         step2.findViewById(R.id.submitCode).performClick();
         assertNull(nextStarted());

@@ -3,6 +3,7 @@ package com.example.hedingding.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -102,6 +103,8 @@ public class ForgetPassActivity1 extends ImageAndTextBaseActivity implements Vie
 	private void sendCode() {
         String phoneNumber = forget_pwd_phone_et.getText().toString().trim();
         String getHostUrl = Globals.DOMAIN + "index.php?r=webInterface/getcode&mobile=" + phoneNumber;
+        // The next screen resends the code to the same host.
+        mHost = Uri.parse(Globals.DOMAIN).getAuthority();
         showProgressDialog();
         OKHttpUtils.getInstance().doGetOnMain(getHostUrl, false, new BaseCallBack<String>() {
             @Override
