@@ -30,6 +30,7 @@ import yh.org.shunqinglib.bean.JsonEquipmentModel;
 import yh.org.shunqinglib.utils.GlobalUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class WatchTest extends AppTestBase {
@@ -114,6 +115,14 @@ public class WatchTest extends AppTestBase {
         main.findViewById(R.id.clickSafe).performClick();
         settle();
         assertEquals(pages[2], nextStarted().getStringExtra("url"));
+
+        device.addProperty("devicetype", 10);
+        child.addProperty("devicetel", "");
+        main = loginToMain("13800000001", false);
+        main.findViewById(R.id.clickSafe).performClick();
+        settle();
+        assertEquals("该设备未绑定手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test

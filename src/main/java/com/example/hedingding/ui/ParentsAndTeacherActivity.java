@@ -578,10 +578,7 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
                                 "http://device-c.example/wap/api/key_main?key=YOUR_API_KEY&tnum=" + phone));
 
             } else {
-                // When no phone number is bound, this screen is finished as well as the toast
-                // being shown.
                 ToastUtil.toastString("该设备未绑定手机号");
-                finish();
             }
 
         } else {
