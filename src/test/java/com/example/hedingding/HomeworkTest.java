@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -98,6 +99,18 @@ public class HomeworkTest extends AppTestBase {
 
         StuHomeWork_Act otherClass = parentHomework("13800000002", 1);
         assertEquals(0, ((RecyclerView) otherClass.findViewById(R.id.stuHomeworkList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachRecordedVoiceNotePlaysItsOwnClip() throws Exception {
+        MakeHomeWorkActivity make = openMakeHomework();
+        record(make, 1100);
+        record(make, 1100);
+        File[] clips = new File(Environment.getExternalStorageDirectory(), "weijiaxiao/post_radios").listFiles();
+        Arrays.sort(clips);
+        RecyclerView voices = (RecyclerView) make.findViewById(R.id.addVoiceView);
+        tap(voices, listRow(voices, 1));
+        assertEquals(clips[1].getPath(), MediaPlayerUtils.getInstance().getCurrentAudioPath());
     }
 
     @Test

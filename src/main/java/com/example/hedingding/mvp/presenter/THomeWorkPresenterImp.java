@@ -290,7 +290,7 @@ public class THomeWorkPresenterImp implements THomeWorkContract.THomeWorkPresent
                        final AnimationDrawable animationDrawable = (AnimationDrawable) mBaseActivity.getResources().getDrawable(R.drawable.trumpet);
                         imageVoice.setImageDrawable(animationDrawable);
                         animationDrawable.start();
-                        MediaPlayerUtils.getInstance().play(voicePath, new MediaPlayer.OnCompletionListener() {
+                        MediaPlayerUtils.getInstance().play(data.getAudiourl(), new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
 
