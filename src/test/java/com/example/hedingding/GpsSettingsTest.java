@@ -422,7 +422,10 @@ public class GpsSettingsTest extends AppTestBase {
         app.getSharedPreferences("globalvariable", Context.MODE_PRIVATE).edit().putString("DeviceType", "GT350").commit();
         ActivityController<JiMiOrderSetActivity> screen = Robolectric.buildActivity(JiMiOrderSetActivity.class).setup();
         CountDownLatch held = new CountDownLatch(1);
-        server.on("gps.example /OpenAPIV3.asmx", req -> held.await(5, TimeUnit.SECONDS) ? null : null);
+        server.on("gps.example /OpenAPIV3.asmx", req -> {
+            held.await(5, TimeUnit.SECONDS);
+            return null;
+        });
         ((ListView) screen.get().findViewById(R.id.checkingListView)).performItemClick(null, 8, 8);
         screen.pause().stop().destroy();
         held.countDown();

@@ -157,7 +157,10 @@ public class NoticeTest extends AppTestBase {
     public void aSentListThatFailsAfterTheTeacherLeftIsDropped() throws Exception {
         loginToMain("13900000001", true).findViewById(R.id.clickNotice).performClick();
         CountDownLatch held = new CountDownLatch(1);
-        server.on("webInterface/notice", req -> held.await(5, TimeUnit.SECONDS) ? null : null);
+        server.on("webInterface/notice", req -> {
+            held.await(5, TimeUnit.SECONDS);
+            return null;
+        });
         Robolectric.buildActivity(SendNoticeNoticeActivity.class, nextStarted()).setup().pause().stop().destroy();
         held.countDown();
         settle();
